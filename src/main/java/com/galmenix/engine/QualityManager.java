@@ -78,4 +78,8 @@ public final class QualityManager {
 	public final StreamEntry getSelected() {
 		return this.selected;
 	}
+
+	public final StreamEntry getCurrentOption() {
+		return this.getSelected();
+	}
 }

@@ -19,8 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galmenix.engine.QualityManager;
-import com.galmenix.panel.PanelController;
-import com.galmenix.source.MediaSource;
+import com.galmenix.adapter.MediaSource;
+import com.galmenix.ui.PanelController;
 import com.galmenix.tube.MainActivity;
 import com.galmenix.util.AppUtils;
 import com.galmenix.video.R;
@@ -603,5 +603,84 @@ public class MediaController extends FrameLayout {
 				return false;
 			}
 		});
+	}
+
+	private static final int FAST_FORWARD_STEP = 15000;
+	private static final int REWIND_STEP = 5000;
+
+	/** Seeks 15 s ahead, at most to the end. */
+	public final void fastForward() {
+		if (player == null) { return; }
+		int pos = player.getCurrentPosition() + FAST_FORWARD_STEP;
+		final int length = player.getDuration();
+		if (length > 0 && pos > length) {
+			pos = length;
+		}
+		player.seekTo(pos);
+		showWithTimeout(3000);
+	}
+
+	/** Seeks 5 s back, at least to the start. */
+	public final void rewind() {
+		if (player == null) { return; }
+		player.seekTo(Math.max(0, player.getCurrentPosition() - REWIND_STEP));
+		showWithTimeout(3000);
+	}
+
+	public interface OnPlayPauseListener {
+		void onPlayPause();
+	}
+
+	private OnPlayPauseListener playPauseListener;
+
+	/**
+	 * The play/pause button then calls the listener instead of toggling the player itself.
+	 * A later setAnchorView binds the button to togglePlayPause again.
+	 */
+	public final void setOnPlayPauseListener(final OnPlayPauseListener l) {
+		playPauseListener = l;
+		if (playPauseButton != null) {
+			playPauseButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(final View v) {
+					if (playPauseListener != null) {
+						playPauseListener.onPlayPause();
+						updatePlayPauseImage();
+					} else {
+						togglePlayPause();
+					}
+					showWithTimeout(3000);
+				}
+			});
+		}
+	}
+
+	public interface OnButtonListener {
+		void onButton(int keyCode);
+	}
+
+	private OnButtonListener buttonListener;
+
+	/** Gamepad button presses on this bar or on its buttons go to the listener. */
+	public final void setOnButtonListener(final OnButtonListener l) {
+		buttonListener = l;
+		final View.OnKeyListener keys = new View.OnKeyListener() {
+			@Override
+			public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+				if (buttonListener == null || !KeyEvent.isGamepadButton(keyCode)) { return false; }
+				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+					buttonListener.onButton(keyCode);
+					showWithTimeout(3000);
+				}
+				return true;
+			}
+		};
+		this.setOnKeyListener(keys);
+		final View[] buttons = { playPauseButton, playlistButton, repeatButton, shuffleButton };
+		for (final View b : buttons) {
+			if (b != null) {
+				b.setOnKeyListener(keys);
+			}
+		}
 	}
 }

@@ -238,7 +238,6 @@ public class MainActivity extends FragmentActivity
     // History list
     View historyPanel;
 	ImageButton deleteFavoriteButton;
-	ImageButton editFavoriteButton;
     CheckBox autoPlayCheck;
     VideoListAdapter historyAdapter;
 
@@ -275,8 +274,6 @@ public class MainActivity extends FragmentActivity
 	ImageButton facebookShareButton;
 	ImageButton floatingButton;
     ImageButton moreButton;
-	ImageButton repeatButton;
-	ImageButton shuffleButton;
 	ImageButton adToggleButton2;
 	ImageButton favoriteReorderButton;
 	ImageButton previousButton;
@@ -354,9 +351,7 @@ public class MainActivity extends FragmentActivity
 	ListHandler downloadsAdapter; 
 	ListHandler favoriteItemActions; 
 	ListHandler favoriteQuickActionBar; 
-	ListHandler channelAdapter; 
 	AdManager adLoader; 
-	FavoriteListSerializable favorites;
 	HistoryListSerializable historyData;
 	public SessionState dataSource;
     public UiController uiController;
@@ -471,17 +466,17 @@ public class MainActivity extends FragmentActivity
 	int lastVolume = -1; 
 
 	/**
-	 * Message 3 updates the layout and message 4 restores it. Any other code is ignored.
+	 * Message 3 refreshes the menu state and message 4 shows the resume hint. Any other code is ignored.
 	 */
 	private Handler uiHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message message) {
 			switch (message.what) {
 				case 3:
-					MainActivity.this.updateLayout();
+					MainActivity.this.refreshMenuState();
 					break;
 				case 4:
-					MainActivity.this.restoreLayout();
+					MainActivity.this.showResumeHint();
 					break;
 				default:
 					break;
@@ -497,7 +492,6 @@ public class MainActivity extends FragmentActivity
 
 	SuggestionAdapter overlayManager = null; 
 
-	HashMap<String, ArrayList<String>> suggestionCache = new HashMap<>();
 
 	/**
 	 * The same charset encodes the query parameters and decodes the reply.
@@ -511,9 +505,9 @@ public class MainActivity extends FragmentActivity
 	Runnable loadCacheRunnable = new Runnable() {
 		@Override
 		public final void run() {
-			MainActivity.this.suggestionCache = CacheStore.load();
-			if (MainActivity.this.suggestionCache == null) {
-				MainActivity.this.suggestionCache = new HashMap<>();
+			MainActivity.this.cachedResults = CacheStore.load();
+			if (MainActivity.this.cachedResults == null) {
+				MainActivity.this.cachedResults = new HashMap<>();
 			}
 		}
 	};
@@ -538,7 +532,7 @@ public class MainActivity extends FragmentActivity
 	int channelIndex = -1;
 
 	/**
-	 * Message 112 refreshes the video lists and message 123 refreshes the playlists. Other codes
+	 * Message 112 hides the more-menu and message 123 shows it briefly. Other codes
 	 * are ignored.
 	 */
 	private Handler refreshHandler = new Handler() {
@@ -546,10 +540,10 @@ public class MainActivity extends FragmentActivity
 		public final void handleMessage(Message message) {
 			switch (message.what) {
 				case 112:
-					MainActivity.this.refreshLists();
+					MainActivity.this.hideMoreMenu();
 					break;
 				case 123:
-					MainActivity.this.refreshPlaylists();
+					MainActivity.this.showMoreMenuBriefly();
 					break;
 				default:
 					break;
@@ -560,16 +554,16 @@ public class MainActivity extends FragmentActivity
 	private boolean signInClicked = false;
 	private boolean intentInProgress = false;
 
-	// Message 1 hides the controls, message 2 shows them for three seconds.
+	// Message 1 hides the tab indicator, message 2 shows it for three seconds.
 	private Handler controlsHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message message) {
 			switch (message.what) {
 				case 1:
-					MainActivity.hideControls(MainActivity.this);
+					MainActivity.hideTabIndicator(MainActivity.this);
 					break;
 				case 2:
-					MainActivity.this.showControls(3000);
+					MainActivity.this.showTabIndicator(3000);
 					break;
 				default:
 					break;
@@ -583,7 +577,7 @@ public class MainActivity extends FragmentActivity
 	boolean isResumed = false;
 
 	/**
-	 * Message 145 plays the next video, 146 the previous one, and 148 updates the playback state.
+	 * Message 145 hides the controls, 146 hides them later, and 148 hides the seek bar.
 	 * Senders must use these exact codes.
 	 */
 	private Handler playbackHandler = new Handler() {
@@ -591,13 +585,13 @@ public class MainActivity extends FragmentActivity
 		public final void handleMessage(Message message) {
 			switch (message.what) {
 				case 145:
-					MainActivity.this.playNextVideo();
+					MainActivity.this.hideControls();
 					break;
 				case 146:
-					MainActivity.this.playPreviousVideo();
+					MainActivity.this.hideControlsLater();
 					break;
 				case 148:
-					MainActivity.this.updatePlaybackState();
+					MainActivity.this.hideSeekBar();
 					break;
 				default:
 					break;
@@ -776,22 +770,21 @@ public class MainActivity extends FragmentActivity
 	 * once and then resets it.
 	 */
 	int currentFilter = -1;
-	ArrayList<VideoData> mVideoList = null;
 	boolean autoStart = true;
 	public int resultOffset = 0;
     String searchKeyword = "";
 
 	/**
-	 * Runs on a background thread started later in onCreate, so cacheMap is not ready right away.
+	 * Runs on a background thread started later in onCreate, so cachedResults is not ready right away.
 	 * When nothing can be loaded it falls back to an empty map, so it is never left null once the
 	 * task ends.
 	 */
 	Runnable loadCacheTask = new Runnable() {
 		@Override
 		public final void run() {
-			MainActivity.this.cacheMap = CacheStore.load();
-			if (MainActivity.this.cacheMap == null) {
-				MainActivity.this.cacheMap = new HashMap<>();
+			MainActivity.this.cachedResults = CacheStore.load();
+			if (MainActivity.this.cachedResults == null) {
+				MainActivity.this.cachedResults = new HashMap<>();
 			}
 		}
 	};
@@ -828,7 +821,7 @@ public class MainActivity extends FragmentActivity
 
 		// onCreate does not return here. The rest of setup still runs behind the dialog, and the
 		// app only leaves once the non-cancelable dialog's button is pressed.
-		if (!isValid()) {
+		if (!checkAppSignature()) {
 			Toast.makeText(getApplicationContext(),
 					getString(com.galmenix.video.R.string.txt_exit_an_bam), Toast.LENGTH_LONG)
 					.show();
@@ -886,7 +879,7 @@ public class MainActivity extends FragmentActivity
 
 		plusClient = new PlusClient.Builder(this, this, this).setActions(
 				PlusActions.appActions).build();
-		dataSource = new SessionState(this, savedInstanceState);
+		loginHelper = dataSource = new SessionState(this, savedInstanceState);
 
 		adShowCounter = 0;
 		dataManager = new PlaybackHelper(MainActivity.this);
@@ -961,6 +954,7 @@ public class MainActivity extends FragmentActivity
 		}).start();
 		// Every scroll of the left menu reloads ads and refreshes the banner. bannerAd is assigned
 		// only at the end of onCreate, and scroll callbacks arrive after that.
+		setContentView(com.galmenix.video.R.layout.activity_main);
 		menuDrawer = MenuDrawer.a(this, Position.LEFT);
 		menuDrawer.o();
 		menuDrawer.e(com.galmenix.video.R.layout.menu_scrollview);
@@ -1093,15 +1087,15 @@ public class MainActivity extends FragmentActivity
 						adOverlayView.setVisibility(View.GONE);
 						if(MainActivity.this.mediaController!=null && MainActivity.this.videoView!=null&& MainActivity.this.videoView.isPlaying())
 						{
-							mediaController.a();
+							mediaController.show();
 						}
 					}
 				} else {
 					if (adOverlayView != null && !adOverlayView.isShown()) {
 						adOverlayView.setVisibility(View.VISIBLE);
-						if(MainActivity.this.mediaController!=null && mediaController.c())
+						if(MainActivity.this.mediaController!=null && mediaController.isShowing())
 						{
-							mediaController.d();
+							mediaController.hide();
 						}
 					}
 				}
@@ -1168,9 +1162,9 @@ public class MainActivity extends FragmentActivity
 							tabIndicator.setVisibility(View.VISIBLE);
 						}
 					}
-					if(mediaController!=null && mediaController.c())
+					if(mediaController!=null && mediaController.isShowing())
 					{
-						mediaController.d();
+						mediaController.hide();
 					}
 				}
 
@@ -1384,7 +1378,7 @@ public class MainActivity extends FragmentActivity
 						.getString("com.sweettube.tubenow.currentfilter");
 				if (filter != null)
 					currentFilter = Integer.parseInt(filter);
-				mVideoList = savedInstanceState
+				videoList = savedInstanceState
 						.getParcelableArrayList("com.sweettube.tubenow.listmoviessearch");
 				this.currentVideo = (VideoData) savedInstanceState
 						.getParcelable("com.sweettube.tubenow.currentplayingapp");
@@ -2222,7 +2216,7 @@ public class MainActivity extends FragmentActivity
 
     /**
      * In remote mode the list comes from the repository. Otherwise favorites are reloaded from
-     * CacheStore on every call and kept in favoriteList; the returned list is that object's
+     * CacheStore on every call and kept in favoriteData; the returned list is that object's
      * list_videos. The empty list created first is always replaced.
      */
     final ArrayList<VideoData> getVideoList() {
@@ -2230,8 +2224,8 @@ public class MainActivity extends FragmentActivity
         if (AppConfig.useDatabase) {
             localArrayList = videoRepository.getVideos();
         } else {
-            favoriteList = CacheStore.loadFavorites();
-            localArrayList = favoriteList.list_videos;
+            favoriteData = CacheStore.loadFavorites();
+            localArrayList = favoriteData.list_videos;
         }
         // This only asks the runtime to collect garbage and does not change the returned list.
         System.gc();
@@ -2312,7 +2306,7 @@ public class MainActivity extends FragmentActivity
 			deleteFavoriteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteAllFavorites(MainActivity.this);
+					deleteCheckedFavorites(MainActivity.this);
 				}
 			});
 		}
@@ -2329,7 +2323,7 @@ public class MainActivity extends FragmentActivity
 
 			@Override
 			public void onClick(View v) {
-				toggleFavoriteEditMode(false);
+				togglePlaylistPanel(false);
 			}
 		});
 
@@ -2418,7 +2412,7 @@ public class MainActivity extends FragmentActivity
 			deleteHistoryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteAllHistory(MainActivity.this);
+					deleteCheckedHistory(MainActivity.this);
 				}
 			});
 		}
@@ -2426,7 +2420,7 @@ public class MainActivity extends FragmentActivity
 		selectAllHistoryCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				checkAllHistory(MainActivity.this, isChecked);
+				setHistoryChecked(MainActivity.this, isChecked);
 			}
 		});
 
@@ -2434,7 +2428,7 @@ public class MainActivity extends FragmentActivity
 
 			@Override
 			public void onClick(View v) {
-				toggleHistoryEditMode(false);
+				toggleHistoryPanel(false);
 			}
 		});
 
@@ -3413,21 +3407,6 @@ public class MainActivity extends FragmentActivity
     MediaSource localVideoAdapter;
 
 
-    public MainActivity() {
-        this.sleepReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // The action is matched case-insensitively. On a match, open WidgetsWindow windows
-                // are closed first, then this activity finishes.
-                if (intent.getAction().equalsIgnoreCase("com.galmenix.tube.SleepIntent")) {
-                    CheckWin.closeAll(MainActivity.this, WidgetsWindow.class);
-                    MainActivity.this.finish();
-                }
-
-            }
-        };
-    }
-
     public final void showAddDialog(final Activity activity, final VideoData video) {
         final Dialog dialog = new Dialog(activity, R.style.styledialogholo);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
@@ -3442,7 +3421,7 @@ public class MainActivity extends FragmentActivity
         localButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.showLocalPlaylistDialog(activity, video);
+                showAddToPlaylistDialog(MainActivity.this, activity, video);
                 dialog.dismiss();
             }
         });
@@ -3505,7 +3484,7 @@ public class MainActivity extends FragmentActivity
             public final void run() {
                 try {
                     if (MainActivity.this.videoView != null) {
-                        MainActivity.this.videoView.a();
+                        MainActivity.this.videoView.release();
                         MainActivity.this.videoView.destroyDrawingCache();
                         MainActivity.this.videoView = null;
                     }
@@ -3575,7 +3554,7 @@ public class MainActivity extends FragmentActivity
                 this.tabIndicator.a(4);
                 try {
                     if (this.videoView != null) {
-                        this.videoView.a();
+                        this.videoView.release();
                         this.videoView.destroyDrawingCache();
                         System.gc();
                     }
@@ -3588,7 +3567,7 @@ public class MainActivity extends FragmentActivity
                 }
 
                 if (this.mediaController != null) {
-                    this.mediaController.a(video.getTitle());
+                    this.mediaController.setFileName(video.getTitle());
                 }
 
                 // Intent extras may replace the static status texts before initMessage is shown
@@ -3679,7 +3658,7 @@ public class MainActivity extends FragmentActivity
                 this.playPauseButton.setImageDrawable(this.getResources().getDrawable(R.drawable
                         .nowplaying_pause_button));
                 this.updatePlayerControls();
-                this.videoView.a(new android.media.MediaPlayer.OnErrorListener() {
+                this.videoView.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
                     @Override
                     public final boolean onError(MediaPlayer player, int
                             what, int extra) {
@@ -3863,9 +3842,9 @@ public class MainActivity extends FragmentActivity
         // playback resumes near the same point. Playback starts again only in onPrepared.
         int currentPosition = this.videoView.getCurrentPosition();
         this.videoView.setVisibility(0);
-        this.videoView.a(Uri.parse(option.getUrl()));
+        this.videoView.setVideoURI(Uri.parse(option.getUrl()));
         this.videoView.seekTo(currentPosition);
-        this.videoView.a(new MediaPlayer.OnPreparedListener() {
+        this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
                 MainActivity.this.videoView.start();
@@ -3878,9 +3857,9 @@ public class MainActivity extends FragmentActivity
         // Same steps as switchToStream, with a path string instead of a stream URL.
         int currentPosition = this.videoView.getCurrentPosition();
         this.videoView.setVisibility(0);
-        this.videoView.a(path);
+        this.videoView.setVideoPath(path);
         this.videoView.seekTo(currentPosition);
-        this.videoView.a(new MediaPlayer.OnPreparedListener() {
+        this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
                 MainActivity.this.videoView.start();
@@ -4310,7 +4289,7 @@ public class MainActivity extends FragmentActivity
 						if (mediaController != null) {
 							// One hour (3,600,000 ms) keeps the controller on screen while
 							// dragging; onStopTrackingTouch goes back to the default timeout.
-							mediaController.show(1 * 60 * 60 * 1000);
+							mediaController.showWithTimeout(1 * 60 * 60 * 1000);
 						}
 					}
 
@@ -4358,7 +4337,7 @@ public class MainActivity extends FragmentActivity
 					@Override
 					public final void onStartTrackingTouch(SeekBar seekBar) {
 						if (mediaController != null) {
-							mediaController.show(1 * 60 * 60 * 1000);
+							mediaController.showWithTimeout(1 * 60 * 60 * 1000);
 						}
 					}
 
@@ -4463,7 +4442,7 @@ public class MainActivity extends FragmentActivity
 				facebookShareButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MainActivity.logDebug();
+						MainActivity.noOp();
 						MainActivity.this.shareOnFacebook(false);
 					}
 				});
@@ -4501,9 +4480,9 @@ public class MainActivity extends FragmentActivity
 							} else {
 								WidgetsWindow.playlist = null;
 							}
-							MainActivity.logDebug();
-							MainActivity.logDebug();
-							MainActivity.logDebug();
+							MainActivity.noOp();
+							MainActivity.noOp();
+							MainActivity.noOp();
 							WidgetsWindow.video = currentVideo;
 
 							if (videoView != null) {
@@ -4663,48 +4642,48 @@ public class MainActivity extends FragmentActivity
 								showAddDialog(MainActivity.this, currentVideo);
 							}
 						});
-				forwardButton.setOnTouchListener(new MainActivity$67(
+				forwardButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				expandButton.setOnTouchListener(new MainActivity$68(
+				expandButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				playPauseButton.setOnTouchListener(new MainActivity$69(
+				playPauseButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				fastForwardButton.setOnTouchListener(new MainActivity$70(
+				fastForwardButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				favoriteButton.setOnTouchListener(new MainActivity$71(
+				favoriteButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				facebookShareButton.setOnTouchListener(new MainActivity$72(
+				facebookShareButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				floatingButton.setOnTouchListener(new MainActivity$73(
+				floatingButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
-				repeatButton.setOnTouchListener(new MainActivity$74(
-						this));
-
-				shuffleButton.setOnTouchListener(new MainActivity$75(
+				repeatButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				addToPlaylistButton.setOnTouchListener(new MainActivity$77(
+				shuffleButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				closeButton.setOnTouchListener(new MainActivity$78(
+				addToPlaylistButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				gplusShareButton.setOnTouchListener(new MainActivity$79(
+				closeButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				playlistButton.setOnTouchListener(new MainActivity$80(
+				gplusShareButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				seekBar.setOnTouchListener(new MainActivity$81(
+				playlistButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				seekBar2.setOnTouchListener(new MainActivity$82(
+				seekBar.setOnTouchListener(new PlayerControlsTouchListener(
+						this));
+
+				seekBar2.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
 				// Runs last so that playVideo finds every view and listener already wired.
@@ -4719,8 +4698,6 @@ public class MainActivity extends FragmentActivity
 			}
 		}
 	}
-    FavoriteListSerializable favoriteList2;
-    HistoryListSerializable historyList3;
     ProgressBar searchProgressBar;
 
     // Menu handler
@@ -4765,7 +4742,7 @@ public class MainActivity extends FragmentActivity
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen
         if (null != mediaController) {
-            mediaController.d();
+            mediaController.hide();
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             applyFullscreenLayout();
@@ -4859,17 +4836,17 @@ public class MainActivity extends FragmentActivity
 
             if (mediaController != null && landscapeControls != null)
                 if (controlLayout != null)
-                    mediaController.a(controlLayout);
+                    mediaController.setAnchorView(controlLayout);
 
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
             if (mediaController != null && bottomPanel != null) {
-                mediaController.a(bottomPanel);
+                mediaController.setAnchorView(bottomPanel);
             }
         }
         // On the player page (index 4) the controller also runs b() after being re-attached.
         if (null != mediaController && viewPager.getCurrentItem() == 4) {
-            mediaController.b();
+            mediaController.show();
         }
     }
 
@@ -5206,7 +5183,7 @@ public class MainActivity extends FragmentActivity
             // The database path reloads the whole list instead of removing one row, so the adapter
             // matches the store exactly.
             activity.connectionClient.removeFavorite(activity.favoriteAdapter.getVideo(position));
-            ArrayList<VideoData> videos = activity.getFavoriteVideos();
+            ArrayList<VideoData> videos = activity.getVideoList();
             activity.favoriteAdapter.clear();
             for (int i = 0; i < videos.size(); i++) {
                 activity.favoriteAdapter.add(videos.get(i));
@@ -5218,7 +5195,7 @@ public class MainActivity extends FragmentActivity
         VideoData video = activity.favoriteAdapter.getVideo(position);
         // Without a database, the adapter and the saved file change only when deleteVideo reports
         // that the video was found.
-        if (activity.favoriteList2.deleteVideo(video)) {
+        if (activity.favoriteData.deleteVideo(video)) {
             activity.favoriteAdapter.remove(video);
             activity.favoriteAdapter.notifyDataSetChanged();
             System.gc();
@@ -5237,7 +5214,7 @@ public class MainActivity extends FragmentActivity
             activity.historyAdapter.notifyDataSetChanged();
         } else {
             VideoData video = activity.historyAdapter.getVideo(position);
-            if (activity.historyList3.deleteVideo(video)) {
+            if (activity.historyData.deleteVideo(video)) {
                 activity.historyAdapter.remove(video);
                 activity.historyAdapter.notifyDataSetChanged();
                 System.gc();
@@ -5255,15 +5232,15 @@ public class MainActivity extends FragmentActivity
                 for (int i = 0; i < activity.favoriteAdapter.items.size(); i++) {
                     if (activity.favoriteAdapter.items.get(i).mStateCheck == 1) {
                         // The database branch deletes only from the store. The adapter is refilled
-                        // from getFavoriteVideos after the loop, so indices stay stable during it.
+                        // from getVideoList after the loop, so indices stay stable during it.
                         if (AppConfig.useDatabase) {
                             activity.connectionClient.removeFavorite(activity.favoriteAdapter.getVideo(i));
-                        } else if (activity.favoriteList2 != null) {
+                        } else if (activity.favoriteData != null) {
                             VideoData video = activity.favoriteAdapter.getVideo(i);
                             String deleteMessage = "delete video " + video.getTitle();
                             AppInitializer.log();
-                            activity.favoriteList2.deleteVideo(video);
-                            String sizeMessage = "size list video " + activity.favoriteList2.list_videos.size();
+                            activity.favoriteData.deleteVideo(video);
+                            String sizeMessage = "size list video " + activity.favoriteData.list_videos.size();
                             AppInitializer.log();
                             // Steps back one index so the entry that moves into slot i is checked
                             // next. This relies on deleteVideo shrinking items; the database
@@ -5277,7 +5254,7 @@ public class MainActivity extends FragmentActivity
             if (!AppConfig.useDatabase) {
                 activity.saveFavorites();
             } else {
-                ArrayList<VideoData> videos = activity.getFavoriteVideos();
+                ArrayList<VideoData> videos = activity.getVideoList();
                 activity.favoriteAdapter.clear();
                 for (int i = 0; i < videos.size(); i++) {
                     activity.favoriteAdapter.add(videos.get(i));
@@ -5296,8 +5273,8 @@ public class MainActivity extends FragmentActivity
                     if (activity.historyAdapter.items.get(i).mStateCheck == 1) {
                         if (AppConfig.useDatabase) {
                             activity.connectionClient.removeHistory(activity.historyAdapter.getVideo(i));
-                        } else if (activity.historyList3 != null) {
-                            activity.historyList3.deleteVideo(activity.historyAdapter.getVideo(i));
+                        } else if (activity.historyData != null) {
+                            activity.historyData.deleteVideo(activity.historyAdapter.getVideo(i));
                             // Same step-back rule as for favorites: the following entry moves into
                             // slot i after a deletion.
                             i--;
@@ -5468,7 +5445,7 @@ public class MainActivity extends FragmentActivity
 
             @Override
             public final void run() {
-                CacheStore.saveFavorites(favoriteList2);
+                CacheStore.saveFavorites(favoriteData);
             }
         }).start();
     }
@@ -5478,7 +5455,7 @@ public class MainActivity extends FragmentActivity
 
             @Override
             public final void run() {
-                CacheStore.saveHistory(historyList3);
+                CacheStore.saveHistory(historyData);
             }
         }).start();
     }
@@ -5864,6 +5841,15 @@ public class MainActivity extends FragmentActivity
 
 	public final void hideControls() {
 		hideLandscapeControls();
+	}
+
+	final void hideLandscapeControls() {
+		if (topPanel != null) {
+			topPanel.setVisibility(View.GONE);
+		}
+		if (landscapeControls != null) {
+			landscapeControls.setVisibility(View.GONE);
+		}
 	}
 
 	/**
@@ -6321,13 +6307,6 @@ public class MainActivity extends FragmentActivity
 		}
 		return flag;
 	}
-	private static final int tabIcons[] = new int[] {
-				R.drawable.perm_group_search,
-				R.drawable.perm_group_favorite,
-				R.drawable.perm_group_history,
-				R.drawable.perm_group_playlist,
-				R.drawable.perm_group_playing
-	};
 	public int playState = 0;
 	HashMap<String, ArrayList<String>> cachedResults = new HashMap<String, ArrayList<String>>();
 
@@ -6369,7 +6348,7 @@ public class MainActivity extends FragmentActivity
 					}
 				}
 
-				URL url = new URL(search_url);
+				URL url = new URL(NetworkUtils.serverUrl(search_url));
 				connection = (HttpURLConnection) url.openConnection();
 				// Connect timeout is 10 000 ms.
 				connection.setConnectTimeout(10000);
@@ -6489,7 +6468,7 @@ public class MainActivity extends FragmentActivity
 							Toast.LENGTH_LONG).show();
 				} else {
 					// No connectivity
-					handleOffline();
+					showSearchFailedDialog(MainActivity.this);
 				}
 				return;
 			}
@@ -6540,7 +6519,7 @@ public class MainActivity extends FragmentActivity
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
-									playVideo((VideoData) parent.getItemAtPosition(position));
+									playVideo((VideoData) parent.getItemAtPosition(position), false);
 								}
 							});
 
@@ -6665,7 +6644,7 @@ public class MainActivity extends FragmentActivity
 				// local mean video on disk
 				if (someStreams.enabled) {
 					currentStream = someStreams;
-					showStatus(someStreams.statusText);
+					setStatusText(someStreams.statusText);
 
 					Log.i("tubenow",
 							"start playing local file but also need to check file is error or not, if error will re-download at the beginning");
@@ -6703,8 +6682,8 @@ public class MainActivity extends FragmentActivity
 						publishProgress(new LabelHolder(bufferingHighMessage));
 					}
 
-					prepareMediaView();
-					playStream(currentStream.getSelected());
+					showQualityMenu();
+					switchToStream(currentStream.getSelected());
 				}
 
 				// Cancellation is checked again after playback has started, so a cancelled task
@@ -6731,7 +6710,7 @@ public class MainActivity extends FragmentActivity
 						controlLayout.addView(mediaController, params);
 					}
 				}
-				mediaController.setTitle(currentVideo.getTitle());
+				mediaController.setFileName(currentVideo.getTitle());
 				videoView.setMediaController(mediaController);
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (mediaController != null && landscapeControls != null
@@ -6816,21 +6795,21 @@ public class MainActivity extends FragmentActivity
 								&& NetworkUtils.isNetworkAvailable((Context) MainActivity.instance)) {
 							// The play-next prompt and toast appear only while firstLaunch is set.
 							if (firstLaunch) {
-								promptPlayNext();
+								clearFirstLaunch(MainActivity.this);
 
 								Toast.makeText(MainActivity.this,
 										getString(R.string.txt_alert_error_playnext_video),
 										Toast.LENGTH_LONG).show();
 							}
 							retryCount++;
-							retryPlayback();
+							onVideoCompleted();
 						} else {
-							setErrorState(true);
+							showErrorDialog(MainActivity.this, true);
 							// Resetting lets the next video start with five fresh retries.
 							retryCount = 0;
 						}
 					} else {
-						setErrorState(true);
+						showErrorDialog(MainActivity.this, true);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.galmenix.tube;
 import android.app.Application;
 import android.content.Context;
 
-import com.galmenix.init.AppInitializer;
+import com.galmenix.util.AppInitializer;
 import com.nostra13.universalimageloader.core.c_2;
 import com.nostra13.universalimageloader.core.d_2;
 import com.nostra13.universalimageloader.core.e;

@@ -1,0 +1,7 @@
+package com.galmenix.service;
+
+/**
+ * Field type only (MainActivity.homeWatcher); the field is never assigned.
+ */
+public class HomeWatcher {
+}
