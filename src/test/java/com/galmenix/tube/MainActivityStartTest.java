@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +50,12 @@ public class MainActivityStartTest {
 	}
 
 	@Test
-	public void recreatingKeepsTheSearchStateAndTheViews() {
+	public void rotatingAndRecreatingKeepsTheSearchStateAndTheViews() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.get().searchKeyword = "funny cat";
 
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 
