@@ -348,9 +348,7 @@ public class MainActivity extends FragmentActivity
 	private PlusClient plusClient;
     private ConnectionResult connectionResult;
 
-	ListHandler downloadsAdapter; 
 	ListHandler favoriteItemActions; 
-	ListHandler favoriteQuickActionBar; 
 	AdManager adLoader; 
 	HistoryListSerializable historyData;
 	public SessionState dataSource;
@@ -490,7 +488,6 @@ public class MainActivity extends FragmentActivity
 	boolean suggestionsLoaded = false;
 	boolean suggestionsLoading = false;
 
-	SuggestionAdapter overlayManager = null; 
 
 
 	/**
@@ -1252,19 +1249,21 @@ public class MainActivity extends FragmentActivity
 		QuickAction action1ShareGplus = new QuickAction(8, shareGplusTitle,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.ic_share_gplus));
-		downloadsAdapter = new ListHandler(this);
-		downloadsAdapter.addActionItem(action1Play);
-		downloadsAdapter.addActionItem(action1A2dd2Playlist);
-		downloadsAdapter.addActionItem(action1A2dd2Fav);
-		downloadsAdapter.addActionItem(action1Share);
-		downloadsAdapter.addActionItem(action1ShareGplus);
-		downloadsAdapter.setOnActionItemClickListener(new ListHandler.OnActionItemClickListener() {
+		searchItemActions = new ListHandler(this);
+		searchItemActions.addActionItem(action1Play);
+		searchItemActions.addActionItem(action1PlayOnWindow);
+		searchItemActions.addActionItem(action1A2dd2Playlist);
+		searchItemActions.addActionItem(action1A2dd2Fav);
+		searchItemActions.addActionItem(action1Share);
+		searchItemActions.addActionItem(action1ShareGplus);
+		searchItemActions.setOnActionItemClickListener(new ListHandler.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(ListHandler quickAction, int pos,
 									int actionId) {
+				runQuickAction(quickAction, actionId);
 			}
 		});
-		downloadsAdapter.setOnDismissListener(new ListHandler.OnDismissListener() {
+		searchItemActions.setOnDismissListener(new ListHandler.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 			}
@@ -1290,6 +1289,7 @@ public class MainActivity extends FragmentActivity
 		// This bar has delete in place of add-to-favorite.
 		favoriteItemActions = new ListHandler(this);
 		favoriteItemActions.addActionItem(action2Play);
+		favoriteItemActions.addActionItem(action2Play2);
 		favoriteItemActions.addActionItem(action2A2dd2Playlist);
 		favoriteItemActions.addActionItem(action2Delete);
 		favoriteItemActions.addActionItem(action2Share);
@@ -1299,6 +1299,7 @@ public class MainActivity extends FragmentActivity
 					@Override
 					public void onItemClick(ListHandler source, int pos,
 											int actionId) {
+						runQuickAction(source, actionId);
 					}
 				});
 		favoriteItemActions.setOnDismissListener(new ListHandler.OnDismissListener() {
@@ -1328,22 +1329,24 @@ public class MainActivity extends FragmentActivity
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.ic_share_gplus));
 		// This bar carries both add-to-favorite and delete.
-		favoriteQuickActionBar = new ListHandler(this);
-		favoriteQuickActionBar.addActionItem(action3Play);
-		favoriteQuickActionBar.addActionItem(action3AddFav);
-		favoriteQuickActionBar.addActionItem(action3A2dd2Playlist);
-		favoriteQuickActionBar.addActionItem(action3Delete);
-		favoriteQuickActionBar.addActionItem(action3Share);
-		favoriteQuickActionBar.addActionItem(action3ShareGplus);
+		historyItemActions = new ListHandler(this);
+		historyItemActions.addActionItem(action3Play);
+		historyItemActions.addActionItem(action3Play2);
+		historyItemActions.addActionItem(action3AddFav);
+		historyItemActions.addActionItem(action3A2dd2Playlist);
+		historyItemActions.addActionItem(action3Delete);
+		historyItemActions.addActionItem(action3Share);
+		historyItemActions.addActionItem(action3ShareGplus);
 
-		favoriteQuickActionBar
+		historyItemActions
 				.setOnActionItemClickListener(new ListHandler.OnActionItemClickListener() {
 					@Override
 					public void onItemClick(ListHandler source, int pos,
 											int actionId) {
+						runQuickAction(source, actionId);
 					}
 				});
-		favoriteQuickActionBar
+		historyItemActions
 				.setOnDismissListener(new ListHandler.OnDismissListener() {
 					@Override
 					public void onDismiss() {
@@ -2467,6 +2470,31 @@ public class MainActivity extends FragmentActivity
 			}
 		}
 		System.gc();
+	}
+
+	// Does what the quick-action item actionId of the search, favourite or history menu says.
+	final void runQuickAction(ListHandler menu, int actionId) {
+		VideoData video = menu == searchItemActions ? searchAdapter.getVideo(searchSelectedPosition)
+				: menu == favoriteItemActions ? favoriteAdapter.getVideo(favoriteSelectedPosition)
+						: historyAdapter.getVideo(historySelectedPosition);
+		if (actionId == 1) {
+			playVideo(video, false);
+		} else if (actionId == 2) {
+			currentVideo = video;
+			floatingButton.performClick();
+		} else if (actionId == 3) {
+			addToFavorites(video);
+		} else if (actionId == 4) {
+			setCurrentVideo(video);
+		} else if (actionId == 5 && menu == favoriteItemActions) {
+			deleteFavoriteAt(this, favoriteSelectedPosition);
+		} else if (actionId == 5) {
+			deleteHistoryAt(this, historySelectedPosition);
+		} else if (actionId == 6) {
+			showAddDialog(this, video);
+		} else if (actionId == 8) {
+			shareVideo(video);
+		}
 	}
 
 	public final void addToFavorites(VideoData currentVideo) {
@@ -6404,18 +6432,18 @@ public class MainActivity extends FragmentActivity
 
 			// The adapter is built once and reused; it is then cleared and refilled, so it ends
 			// holding exactly this result either way.
-			if (overlayManager == null) {
+			if (suggestionAdapter == null) {
 				ArrayList<String> arr = new ArrayList<String>();
 				for (int i = 0; i < result.length; i++)
 					arr.add(result[i]);
-				overlayManager = new SuggestionAdapter(MainActivity.this, arr);
-				suggestionList.setAdapter(overlayManager);
+				suggestionAdapter = new SuggestionAdapter(MainActivity.this, arr);
+				suggestionList.setAdapter(suggestionAdapter);
 			}
-			overlayManager.clear();
+			suggestionAdapter.clear();
 			for (int i = 0; i < result.length; i++) {
-				overlayManager.add(result[i]);
+				suggestionAdapter.add(result[i]);
 			}
-			overlayManager.notifyDataSetChanged();
+			suggestionAdapter.notifyDataSetChanged();
 			suggestionList.setVisibility(View.VISIBLE);
 			suggestionList.bringToFront();
 		}
@@ -6435,6 +6463,9 @@ public class MainActivity extends FragmentActivity
 		 */
 		@Override
 		protected void onPreExecute() {
+			// hasMoreResults is false while the search runs, true after a page with a next-page
+			// token and false after an empty or last one.
+			hasMoreResults = false;
 			bufferBar.setVisibility(View.VISIBLE);
 			bufferBar.bringToFront();
 			super.onPreExecute();
@@ -6442,9 +6473,6 @@ public class MainActivity extends FragmentActivity
 
 		@Override
 		protected ArrayList<VideoData> doInBackground(String... params) {
-			// hasMoreResults is true while the search runs, false after a non-empty page and true
-			// again after an empty one.
-			hasMoreResults = true;
 			return VideoSearch.search(params[0], params[1], params[2], params[3],
 					params[4]);
 		}
@@ -6459,7 +6487,6 @@ public class MainActivity extends FragmentActivity
 			hasMoreResults = false;
 			if ((result == null) || (result.size() <= 0)) {
 				// has no more videos to search
-				hasMoreResults = true;
 				autoStart = false;
 				// With a network the search error is shown as a toast; without one the offline
 				// handling runs instead.
@@ -6474,6 +6501,9 @@ public class MainActivity extends FragmentActivity
 			}
 
 			int newStart = result.size();
+			hasMoreResults = PageTokenHolder.pageToken != null;
+			actionButton.setVisibility(hasMoreResults ? View.VISIBLE : View.GONE);
+			actionButton.setEnabled(hasMoreResults);
 			VideoQueue finalPlayerQueue = new VideoQueue();
 			finalPlayerQueue.setVideos(result);
 			// The queue's start index is the list size before this page is appended, so it must be
@@ -6519,7 +6549,9 @@ public class MainActivity extends FragmentActivity
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
-									playVideo((VideoData) parent.getItemAtPosition(position), false);
+									searchSelectedPosition = position;
+									searchItemActions.setAnchor(view);
+									searchItemActions.show();
 								}
 							});
 
@@ -6541,7 +6573,12 @@ public class MainActivity extends FragmentActivity
 								public void onScroll(AbsListView view,
 										int firstVisibleItem,
 										int visibleItemCount, int totalItemCount) {
-
+									// As in applyPendingResults: the last visible row loads the
+									// next page while there is one (auto load more setting on).
+									if (hasMoreResults && autoPlay
+											&& firstVisibleItem + visibleItemCount == totalItemCount) {
+										loadMoreResults();
+									}
 								}
 							});
 
