@@ -4837,11 +4837,11 @@ public class MainActivity extends FragmentActivity
             if (isPrepared) {
                 try {
                     if (!videoView.isPlaying()) {
-                        if (loadingBar != null && statusText != null && statusText != null && adOverlayView != null) {
-                            loadingBar.setVisibility(View.VISIBLE);
+                        if (bufferingBar != null && statusText != null && statusText != null && adOverlayView != null) {
+                            bufferingBar.setVisibility(View.VISIBLE);
                             statusText.setVisibility(View.VISIBLE);
                             adOverlayView.setVisibility(View.VISIBLE);
-                            loadingBar.bringToFront();
+                            bufferingBar.bringToFront();
                             statusText.bringToFront();
                             statusText.setText(R.string.txt_pause_resume_video);
                         }
@@ -6661,7 +6661,15 @@ public class MainActivity extends FragmentActivity
 
 		@Override
 		protected QualityManager doInBackground(Object... params) {
-			return null;
+			// currentUrl is where the cache tasks keep this video's local copy.
+			currentUrl = CacheVideoTask.cacheFile(MainActivity.this, currentVideo.getVideo_Id()).getPath();
+			publishProgress(new LabelHolder(connectingMessage));
+			try {
+				return ((MediaEntry) params[0]).resolve();
+			} catch (Exception e) {
+				Log.e("PlayTask", "no streams", e);
+				return null;
+			}
 		}
 
 		@Override
@@ -6790,7 +6798,8 @@ public class MainActivity extends FragmentActivity
 					mediaController.show();
 				}
 
-				// The screen stays on during playback and is released when the video completes.
+				// The screen stays on during playback and is released when the video completes,
+				// which then goes on as onVideoCompleted says.
 				videoView.setKeepScreenOn(true);
 				videoView.requestFocus();
 				videoView
@@ -6798,6 +6807,7 @@ public class MainActivity extends FragmentActivity
 							@Override
 							public void onCompletion() {
 								videoView.setKeepScreenOn(false);
+								onVideoCompleted();
 							}
 						});
 
