@@ -375,7 +375,6 @@ public class MainActivity extends FragmentActivity
     MediaController mediaController;
     public TabPageIndicator tabIndicator;
 
-    VideoRepository connectionClient;
 
 	/**
 	 * Pending results that applyPendingResults moves into a new adapter and then sets back to
@@ -942,6 +941,7 @@ public class MainActivity extends FragmentActivity
 			}
 		}).start();
 		CacheStore.init(this);
+		videoRepository = new VideoRepository(this);
 		new Thread(loadCacheTask).start();
 
 		new Thread(new Runnable() {
@@ -3489,8 +3489,8 @@ public class MainActivity extends FragmentActivity
         this.active = false;
         super.onDestroy();
         try {
-            if (this.connectionClient != null) {
-                this.connectionClient.release();
+            if (this.videoRepository != null) {
+                this.videoRepository.release();
             }
         } catch (Exception ignored) {
             // do nothing
@@ -5210,7 +5210,7 @@ public class MainActivity extends FragmentActivity
         if (AppConfig.useDatabase) {
             // The database path reloads the whole list instead of removing one row, so the adapter
             // matches the store exactly.
-            activity.connectionClient.removeFavorite(activity.favoriteAdapter.getVideo(position));
+            activity.videoRepository.removeFavorite(activity.favoriteAdapter.getVideo(position));
             ArrayList<VideoData> videos = activity.getVideoList();
             activity.favoriteAdapter.clear();
             for (int i = 0; i < videos.size(); i++) {
@@ -5233,7 +5233,7 @@ public class MainActivity extends FragmentActivity
 
     static void deleteHistoryAt(MainActivity activity, int position) {
         if (AppConfig.useDatabase) {
-            activity.connectionClient.removeHistory(activity.historyAdapter.getVideo(position));
+            activity.videoRepository.removeHistory(activity.historyAdapter.getVideo(position));
             ArrayList<VideoData> videos = activity.getHistoryVideos();
             activity.historyAdapter.clear();
             for (int i = 0; i < videos.size(); i++) {
@@ -5262,7 +5262,7 @@ public class MainActivity extends FragmentActivity
                         // The database branch deletes only from the store. The adapter is refilled
                         // from getVideoList after the loop, so indices stay stable during it.
                         if (AppConfig.useDatabase) {
-                            activity.connectionClient.removeFavorite(activity.favoriteAdapter.getVideo(i));
+                            activity.videoRepository.removeFavorite(activity.favoriteAdapter.getVideo(i));
                         } else if (activity.favoriteData != null) {
                             VideoData video = activity.favoriteAdapter.getVideo(i);
                             String deleteMessage = "delete video " + video.getTitle();
@@ -5300,7 +5300,7 @@ public class MainActivity extends FragmentActivity
                 for (int i = 0; i < activity.historyAdapter.items.size(); i++) {
                     if (activity.historyAdapter.items.get(i).mStateCheck == 1) {
                         if (AppConfig.useDatabase) {
-                            activity.connectionClient.removeHistory(activity.historyAdapter.getVideo(i));
+                            activity.videoRepository.removeHistory(activity.historyAdapter.getVideo(i));
                         } else if (activity.historyData != null) {
                             activity.historyData.deleteVideo(activity.historyAdapter.getVideo(i));
                             // Same step-back rule as for favorites: the following entry moves into
