@@ -443,6 +443,9 @@ public class MainActivity extends FragmentActivity
 
     //Play video from sdcard
     public boolean playingFromPlaylist = false;
+    /**
+     * Starts at -1; it is saved and restored with the instance state as an int.
+     */
     public int playlistIndex = -1; 
 
 	public int pendingPosition = -1;
@@ -1464,11 +1467,6 @@ public class MainActivity extends FragmentActivity
     public boolean indicatorHidden = false;
     public boolean fullscreen = false;
     boolean firstRun = true;
-    public boolean isPlaylistNotLocal = false;
-    /**
-     * Starts at -1; it is saved and restored with the instance state as an int.
-     */
-    public int currentPlaylistIndex = -1;
     public int currentPosition = 0;
     /**
      * Holds 0, 17, 18, 22 or 36. The settings dialog maps its radio buttons to these: 144 to 17,
@@ -1596,10 +1594,10 @@ public class MainActivity extends FragmentActivity
         int j1 = this.currentPosition;
         outState.putInt("com.sweettube.tubenow.currentplayingappposition", j1);
 
-        int k1 = this.currentPlaylistIndex;
+        int k1 = this.playlistIndex;
         outState.putInt("mCurrentIndex_Playlist_Playing_on_app", k1);
 
-        final boolean z = this.isPlaylistNotLocal;
+        final boolean z = this.playingFromPlaylist;
         outState.putBoolean("isPlaylist_NotLocal", z);
         // The playlist object is saved only when hasLocalVideo() is true; otherwise the key is
         // absent from the bundle.
