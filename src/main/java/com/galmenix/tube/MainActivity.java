@@ -6082,7 +6082,6 @@ public class MainActivity extends FragmentActivity
 	}
 
 	int lastIndex = -1;
-	ListHandler commentFetcher;
 
 
 	/**
@@ -6177,8 +6176,8 @@ public class MainActivity extends FragmentActivity
 						int position, long arg3) {
 					// lastIndex keeps the tapped row for later use.
 					lastIndex = position;
-					commentFetcher.setAnchor(v);
-					commentFetcher.show();
+					commentAdapter.setAnchor(v);
+					commentAdapter.show();
 				}
 			});
 
@@ -6264,7 +6263,7 @@ public class MainActivity extends FragmentActivity
 	public final void playVideo2(final VideoData ytbVideo, final boolean repeat) {
 		if (ytbVideo != null) {
 			tabIndicator.a(4);
-			// currentVideo is set in onPostExecute, so it changes on the UI thread.
+			// currentVideo is set in onPostExecute, so it changes on the UI thread, and its file plays.
 			new AsyncTask<Void, Void, VideoData>()
 			{
 				@Override
@@ -6275,6 +6274,7 @@ public class MainActivity extends FragmentActivity
 				protected final void onPostExecute(VideoData item)
 				{
 					MainActivity.this.currentVideo = item;
+					MainActivity.this.switchToPath(item.getVideo_Id());
 				}
 			}.execute();
 		}
