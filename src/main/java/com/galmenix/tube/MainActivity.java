@@ -389,14 +389,12 @@ public class MainActivity extends FragmentActivity
     VideoListAdapter videoAdapter;
 
     // Tab indicator
-    public int mode = 0;
 
 	public int autoCacheSetting = 1;
 	public int playNextOnErrorSetting = 1;
     public int autoShowGuideFlag = 1;
 	public int repeatSetting = 1;
     public boolean autoPlay = true;
-    public boolean isPlaying = false;
     public boolean isPlayingWindow = false; 
 	boolean firstLaunch = true; 
 
@@ -802,7 +800,6 @@ public class MainActivity extends FragmentActivity
 
 	int pageChangeCounter = 0;
 	public boolean isConnected = true;
-	int brightnessLevel = 0;
 
 	ListView listView;
 	ProgressBar progressSpinner;
@@ -852,13 +849,13 @@ public class MainActivity extends FragmentActivity
 		SharedPreferences preferences = getPreferences(0);
 
 		firstLaunch = true;
-		isPlaying = preferences.getBoolean("tubenowsettingstatusbar",
+		fullscreen = preferences.getBoolean("tubenowsettingstatusbar",
 				false);
 		tabIndicatorHidden = preferences.getBoolean(
 				"tubenowsettingindicator", false);
 
 		// The stored default here is 1, not the field's initial 0.
-		mode = preferences.getInt("tubenowsettingresumeposition2", 1);
+		resumePosition = preferences.getInt("tubenowsettingresumeposition2", 1);
 		playNextOnErrorSetting = preferences.getInt(
 				"tubenowsettingplaynexterror", 1);
 		autoShowGuideFlag = preferences.getInt(
@@ -867,10 +864,10 @@ public class MainActivity extends FragmentActivity
 		autoCacheSetting = preferences.getInt(
 				"tubenowsettingautocached", 1);
 
-		// Despite its name, isPlaying here holds the "tubenowsettingstatusbar" preference. A
+		// fullscreen holds the "tubenowsettingstatusbar" preference. A
 		// window feature must be requested before any content view is installed, so this block has
 		// to stay above the drawer setup and any findViewById call.
-		if (isPlaying) {
+		if (fullscreen) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1228,7 +1225,7 @@ public class MainActivity extends FragmentActivity
 		});
 
 		// Read before applyOrientation, which runs right after. The default is 3 when unset.
-		brightnessLevel = preferences.getInt("flagplaybackground", 3);
+		orientationMode = preferences.getInt("flagplaybackground", 3);
 		applyOrientation();
 
 		// Defaults to 18 when the preference is unset.
@@ -1450,45 +1447,27 @@ public class MainActivity extends FragmentActivity
     ListView historyListView;
     VideoRepository videoRepository;
     public SessionState loginHelper;
-    public TabPageIndicator pageIndicator;
     /**
-     * Stored as "1" or "0" under "resume"; 1 checks the resume-position box in settings.
+     * Stored under "tubenowsettingresumeposition2"; 1 checks the resume-position box in settings.
      */
     public int resumePosition = 0;
-    /**
-     * Stored as "1" or "0" under "media".
-     */
-    public int autoCache = 1;
-    /**
-     * Stored as "1" or "0" under "continueplay".
-     */
-    public int playNextOnError = 1;
-    public boolean autoLoadMore = true;
-    public boolean indicatorHidden = false;
     public boolean fullscreen = false;
     boolean firstRun = true;
     public int currentPosition = 0;
     /**
-     * Holds 0, 17, 18, 22 or 36. The settings dialog maps its radio buttons to these: 144 to 17,
-     * 240 to 36, 360 to 18, 720 to 22. The default 0 matches no button, so none is checked until
-     * the user picks one.
-     */
-    public int videoQuality = 0;
-    /**
      * Range 0 to 3, matching the four orientation radio buttons and the cases in applyOrientation.
      */
     int orientationMode = 0;
-    public boolean showGuide = true;
 
     /**
      * The indicator may not exist yet, so a null indicator is skipped rather than shown or hidden.
      */
     final void updateIndicatorVisibility() {
-        if (pageIndicator != null) {
-            if (indicatorHidden) {
-                pageIndicator.setVisibility(8);
+        if (tabIndicator != null) {
+            if (tabIndicatorHidden) {
+                tabIndicator.setVisibility(8);
             } else {
-                pageIndicator.setVisibility(0);
+                tabIndicator.setVisibility(0);
             }
         }
     }
@@ -1815,6 +1794,7 @@ public class MainActivity extends FragmentActivity
                             if(arg1) {
                                 MainActivity.this.orientationMode = 0;
                                 MainActivity.this.setRequestedOrientation(0);
+                                getPreferences(0).edit().putInt("flagplaybackground", 0).commit();
                                 if (menuDrawer != null) { menuDrawer.l(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobutton12, dialogradiobutton13);
@@ -1827,6 +1807,7 @@ public class MainActivity extends FragmentActivity
                             if (arg1) {
                                 MainActivity.this.orientationMode = 1;
                                 MainActivity.this.setRequestedOrientation(1);
+                                getPreferences(0).edit().putInt("flagplaybackground", 1).commit();
                                 if (menuDrawer != null) { menuDrawer.l(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobuttonLandscape, dialogradiobutton12, dialogradiobutton13);
@@ -1839,6 +1820,7 @@ public class MainActivity extends FragmentActivity
                             if (arg1) {
                                 MainActivity.this.orientationMode = 2;
                                 MainActivity.this.setRequestedOrientation(4);
+                                getPreferences(0).edit().putInt("flagplaybackground", 2).commit();
                                 if (menuDrawer != null) { menuDrawer.l(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobuttonLandscape, dialogradiobutton13);
@@ -1851,6 +1833,7 @@ public class MainActivity extends FragmentActivity
                             if (arg1) {
                                 MainActivity.this.orientationMode = 3;
                                 MainActivity.this.setRequestedOrientation(-1);
+                                getPreferences(0).edit().putInt("flagplaybackground", 3).commit();
                                 if (menuDrawer != null) { menuDrawer.l(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobutton12, dialogradiobuttonLandscape);
@@ -1862,9 +1845,9 @@ public class MainActivity extends FragmentActivity
                     final RadioButton dialogradiobutton18 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_360);
                     final RadioButton dialogradiobutton19 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_720);
                     // As with orientation, the initial state is set before the listeners are
-                    // attached. With videoQuality 0 no case matches and all four buttons stay as
+                    // attached. With qualityLevel 0 no case matches and all four buttons stay as
                     // laid out.
-                    switch (videoQuality) {
+                    switch (qualityLevel) {
                         case 17:
                             dialogradiobutton16.setChecked(true);
                             uncheckAll(dialogradiobutton17, dialogradiobutton18, dialogradiobutton19);
@@ -1883,13 +1866,13 @@ public class MainActivity extends FragmentActivity
                             break;
                     }
                     // The quality listeners only update the field; nothing is written to storage
-                    // here.
+                    // here. 144 maps to 17, 240 to 36, 360 to 18, 720 to 22.
                     dialogradiobutton16.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                videoQuality = 17;
+                                qualityLevel = 17;
                                 uncheckAll(
                                         dialogradiobutton17, dialogradiobutton18, dialogradiobutton19);
                             }
@@ -1899,7 +1882,7 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.videoQuality = 36;
+                                MainActivity.this.qualityLevel = 36;
                                 uncheckAll(
                                         dialogradiobutton16, dialogradiobutton18, dialogradiobutton19);
                             }
@@ -1909,7 +1892,7 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.videoQuality = 18;
+                                MainActivity.this.qualityLevel = 18;
                                 uncheckAll(
                                         dialogradiobutton17, dialogradiobutton16, dialogradiobutton19);
                             }
@@ -1919,15 +1902,15 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.videoQuality = 22;
+                                MainActivity.this.qualityLevel = 22;
                                 uncheckAll(
                                         dialogradiobutton17, dialogradiobutton18, dialogradiobutton16);
                             }
                         }
                     });
-                    // This box is inverted: checked means showGuide is false.
+                    // This box is inverted: checked means the guide flag is 0.
                     CheckBox checkboxShowGuide = (CheckBox)settingDialog.findViewById(R.id.check_box_show_guide_window);
-                    if (!MainActivity.this.showGuide) {
+                    if (MainActivity.this.autoShowGuideFlag != 1) {
                         checkboxShowGuide.setChecked(true);
                     } else {
                         checkboxShowGuide.setChecked(false);
@@ -1936,18 +1919,17 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.showGuide = false;
+                                MainActivity.this.autoShowGuideFlag = 0;
                             } else {
-                                MainActivity.this.showGuide = true;
+                                MainActivity.this.autoShowGuideFlag = 1;
                             }
-                            // Stored as the text "true" or "false"; the other boolean settings
-                            // below follow the same format.
-                            AppUtils.saveValue("showguide", String.valueOf(MainActivity.this.showGuide));
+                            // Stored under the key onCreate reads; the settings below do the same.
+                            getPreferences(0).edit().putInt("tubenowsettingautoshowguide", autoShowGuideFlag).commit();
                         }
                     });
                     // The checkbox's starting state mirrors the field directly.
                     CheckBox checkbox2 = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_loadmore);
-                    if (MainActivity.this.autoLoadMore) {
+                    if (MainActivity.this.autoPlay) {
                         checkbox2.setChecked(true);
                     } else {
                         checkbox2.setChecked(false);
@@ -1956,15 +1938,15 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.autoLoadMore = true;
+                                MainActivity.this.autoPlay = true;
                             } else {
-                                MainActivity.this.autoLoadMore = false;
+                                MainActivity.this.autoPlay = false;
                             }
-                            AppUtils.saveValue("autoloadmore", String.valueOf(autoLoadMore));
+                            getPreferences(0).edit().putInt("autoloadmoresearch", autoPlay ? 1 : 0).commit();
                         }
                     });
                     CheckBox checkbox3 = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_bottom_indicator);
-                    if (MainActivity.this.indicatorHidden) {
+                    if (MainActivity.this.tabIndicatorHidden) {
                         checkbox3.setChecked(true);
                     } else {
                         checkbox3.setChecked(false);
@@ -1973,13 +1955,13 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                MainActivity.this.indicatorHidden = true;
+                                MainActivity.this.tabIndicatorHidden = true;
                             } else {
-                                MainActivity.this.indicatorHidden = false;
+                                MainActivity.this.tabIndicatorHidden = false;
                             }
                             // The indicator is updated right after saving, so the change shows
                             // without reopening the screen.
-                            AppUtils.saveValue("indicatorhidden", String.valueOf(indicatorHidden));
+                            getPreferences(0).edit().putBoolean("tubenowsettingindicator", tabIndicatorHidden).commit();
                             updateIndicatorVisibility();
                         }
                     });
@@ -1998,7 +1980,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 fullscreen = false;
                             }
-                            AppUtils.saveValue("fullscreen", String.valueOf(fullscreen));
+                            getPreferences(0).edit().putBoolean("tubenowsettingstatusbar", fullscreen).commit();
                         }
                     });
                     // These three buttons only show explanatory alerts; they change no settings.
@@ -2048,11 +2030,11 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 resumePosition = 0;
                             }
-                            AppUtils.saveValue("resume", String.valueOf(resumePosition));
+                            getPreferences(0).edit().putInt("tubenowsettingresumeposition2", resumePosition).commit();
                         }
                     });
                     CheckBox mCheckBox5 = (CheckBox)settingDialog.findViewById(R.id.check_box_play_next_error);
-                    if (playNextOnError == 1) {
+                    if (playNextOnErrorSetting == 1) {
                         mCheckBox5.setChecked(true);
                     } else {
                         mCheckBox5.setChecked(false);
@@ -2061,15 +2043,15 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                playNextOnError = 1;
+                                playNextOnErrorSetting = 1;
                             } else {
-                                playNextOnError = 0;
+                                playNextOnErrorSetting = 0;
                             }
-                            AppUtils.saveValue("continueplay", String.valueOf(playNextOnError));
+                            getPreferences(0).edit().putInt("tubenowsettingplaynexterror", playNextOnErrorSetting).commit();
                         }
                     });
                     CheckBox mCheckBox6 = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_cached);
-                    if (MainActivity.this.autoCache == 1) {
+                    if (MainActivity.this.autoCacheSetting == 1) {
                         mCheckBox6.setChecked(true);
                     } else {
                         mCheckBox6.setChecked(false);
@@ -2078,11 +2060,11 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
-                                autoCache = 1;
+                                autoCacheSetting = 1;
                             } else {
-                                autoCache = 0;
+                                autoCacheSetting = 0;
                             }
-                            AppUtils.saveValue("media", String.valueOf(autoCache));
+                            getPreferences(0).edit().putInt("tubenowsettingautocached", autoCacheSetting).commit();
                         }
                     });
                     settingDialog.findViewById(R.id.reset_resume_position).setOnClickListener(new View.OnClickListener() {
