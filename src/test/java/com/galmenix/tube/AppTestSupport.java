@@ -29,11 +29,11 @@ final class AppTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (AsyncTask bodies run on real threads). */
+	/** Runs the main looper, 10 ms at a time, until the condition holds (AsyncTask bodies run on real threads). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}

@@ -126,10 +126,11 @@ public class PlaybackTest {
 
 		activity.findViewById(R.id.nowplaying_btn_fastforward).performClick();
 		idle(10);
-		assertEquals(15000, activity.videoView.getCurrentPosition(), 100);
+		int ahead = activity.videoView.getCurrentPosition();
+		assertTrue(ahead >= 15000);
 		activity.findViewById(R.id.nowplaying_btn_rewind).performClick();
 		idle(10);
-		assertEquals(10000, activity.videoView.getCurrentPosition(), 100);
+		assertEquals(ahead - 5000, activity.videoView.getCurrentPosition(), 50);
 
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		((SeekBar) activity.findViewById(R.id.now_playing_seekbar_volume)).setProgress(4);

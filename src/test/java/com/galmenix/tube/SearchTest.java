@@ -97,17 +97,14 @@ public class SearchTest {
 		assertEquals(20, activity.searchAdapter.getCount());
 		assertEquals(View.VISIBLE, loadMore.getVisibility());
 		loadMore.performClick();
-		settle();
-		assertEquals(24, activity.searchAdapter.getCount());
+		waitFor(() -> activity.searchAdapter.getCount() == 24);
 		assertEquals(View.GONE, loadMore.getVisibility());
 		assertNull(PageTokenHolder.pageToken);
 
 		search("i");
 		ListView list = activity.findViewById(R.id.listView_search_result);
 		list.setSelection(19);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		settle();
-		assertEquals(24, activity.searchAdapter.getCount());
+		waitFor(() -> activity.searchAdapter.getCount() == 24);
 	}
 
 	@Test
