@@ -1418,7 +1418,13 @@ public class MainActivity extends FragmentActivity
 			messageShare = bundle.getString("SHAREGPLUS");
 			if (messageShare != null && messageShare.equalsIgnoreCase("1")) {
 				AppInitializer.start();
-				runSearch(WidgetsWindow.shareText);
+				// posted, so the search tab the search fills is built first
+				viewPager.post(new Runnable() {
+					@Override
+					public void run() {
+						runSearch(WidgetsWindow.shareText);
+					}
+				});
 			}
 		}
 
@@ -1434,13 +1440,8 @@ public class MainActivity extends FragmentActivity
 	}
     View titleLayout;
     ImageButton menuButton;
-    TextView signInStatusText;
-    TextView logoutGplusText;
-    TextView revokeGplusText;
     TextView shareGplusText;
-    ProgressBar loginProgress;
     Dialog settingDialog;
-    SignInButton signInButton;
     ListView mainListView;
     ListView starsListView;
     ListView categoryListView;
@@ -2115,21 +2116,21 @@ public class MainActivity extends FragmentActivity
                             mTextView4.setVisibility(8);
                         }
                     });
-                    MainActivity.this.signInStatusText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textview_signin_status);
-                    MainActivity.this.loginProgress = (ProgressBar)MainActivity.this.settingDialog.findViewById(R.id.progressBar_login_satus);
-                    MainActivity.this.logoutGplusText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textView_logout_g_plus);
-                    MainActivity.this.revokeGplusText = (TextView) MainActivity.this.settingDialog.findViewById(R.id.textView_revoke_access_g_plus);
+                    MainActivity.this.signedInText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textview_signin_status);
+                    MainActivity.this.loadingBar3 = (ProgressBar)MainActivity.this.settingDialog.findViewById(R.id.progressBar_login_satus);
+                    MainActivity.this.durationText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textView_logout_g_plus);
+                    MainActivity.this.revokeAccessGplusText = (TextView) MainActivity.this.settingDialog.findViewById(R.id.textView_revoke_access_g_plus);
                     MainActivity.this.shareGplusText = (TextView) MainActivity.this.settingDialog.findViewById(R.id.textview_share_app_on_gplus);
                     // Revoke and logout both only clear accountSelected and refresh the sign-in
                     // views; neither touches loginHelper here.
-                    MainActivity.this.revokeGplusText.setOnClickListener(new View.OnClickListener() {
+                    MainActivity.this.revokeAccessGplusText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             MainActivity.this.accountSelected = false;
                             MainActivity.this.updateSignInUi(MainActivity.this.accountSelected);
                         }
                     });
-                    MainActivity.this.logoutGplusText.setOnClickListener(new View.OnClickListener()
+                    MainActivity.this.durationText.setOnClickListener(new View.OnClickListener()
                     {
                         public void onClick(View a1)
                         {
@@ -2138,12 +2139,12 @@ public class MainActivity extends FragmentActivity
                         }
                     });
                     // The sign-in button's listener only shows the progress bar.
-                    MainActivity.this.signInButton = ((SignInButton)MainActivity.this.settingDialog.findViewById(R.id.button_share_gp_setting));
-                    MainActivity.this.signInButton.setOnClickListener(new View.OnClickListener()
+                    MainActivity.this.googleSignInButton = ((SignInButton)MainActivity.this.settingDialog.findViewById(R.id.button_share_gp_setting));
+                    MainActivity.this.googleSignInButton.setOnClickListener(new View.OnClickListener()
                     {
                         public void onClick(View a1)
                         {
-                            MainActivity.this.loginProgress.setVisibility(0);
+                            MainActivity.this.loadingBar3.setVisibility(0);
                         }
                     });
                     MainActivity.this.shareGplusText.setOnClickListener(new View.OnClickListener()
