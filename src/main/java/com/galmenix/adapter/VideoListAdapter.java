@@ -94,7 +94,7 @@ public class VideoListAdapter extends BaseAdapter {
 		if (mode == MODE_LOCAL && !TextUtils.isEmpty(size)) {
 			size = size + " MB";
 		}
-		row.details.setText(join(video.getVideo_length(), size));
+		row.details.setText(join(join(video.getVideo_length(), size), video.isCached() ? "saved" : null));
 		row.check.setVisibility(editMode ? View.VISIBLE : View.GONE);
 		row.check.setOnCheckedChangeListener(null);
 		row.check.setChecked(video.mStateCheck == 1);

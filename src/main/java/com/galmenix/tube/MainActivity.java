@@ -6644,6 +6644,12 @@ public class MainActivity extends FragmentActivity
 		protected QualityManager doInBackground(Object... params) {
 			// currentUrl is where the cache tasks keep this video's local copy.
 			currentUrl = CacheVideoTask.cacheFile(MainActivity.this, currentVideo.getVideo_Id()).getPath();
+			if (new java.io.File(currentUrl).length() > 0) {
+				QualityManager local = new QualityManager();
+				local.enabled = true;
+				local.statusText = getString(R.string.txt_play_video_msg_local);
+				return local;
+			}
 			publishProgress(new LabelHolder(connectingMessage));
 			try {
 				return ((MediaEntry) params[0]).resolve();
@@ -6679,6 +6685,7 @@ public class MainActivity extends FragmentActivity
 					if (autoCacheSetting == 1) {
 						new VerifyCacheTask(currentUrl).execute();
 					}
+					switchToPath(currentUrl);
 				} else { // stream
 					// cache the format 18 stream
 					if (autoCacheSetting == 1) {

@@ -1,13 +1,13 @@
 package com.videocache.task;
 
+import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
- * Deletes a broken cached copy: an empty or unreadable file, or a ".part" left by a download
- * that is no longer running.
+ * Deletes a broken cached copy: an empty file or one the media framework cannot read, or a
+ * ".part" left by a download that is no longer running.
  */
 public class VerifyCacheTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -35,18 +35,18 @@ public class VerifyCacheTask extends AsyncTask<Void, Void, Boolean> {
 		if (!file.exists()) {
 			return false;
 		}
+		// the device's media framework must be able to read the copy, which a cut-short one fails
 		boolean ok = false;
-		FileInputStream in = null;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			in = new FileInputStream(file);
-			ok = file.length() > 0 && in.read() != -1;
+			retriever.setDataSource(filePath);
+			ok = file.length() > 0
+					&& retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null;
 		} catch (Exception e) {
 			ok = false;
 		} finally {
 			try {
-				if (in != null) {
-					in.close();
-				}
+				retriever.release();
 			} catch (Exception ignored) {
 			}
 		}
