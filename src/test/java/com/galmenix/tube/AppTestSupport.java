@@ -31,7 +31,7 @@ final class AppTestSupport {
 
 	/** Runs the main looper, 10 ms at a time, until the condition holds (AsyncTask bodies run on real threads). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {

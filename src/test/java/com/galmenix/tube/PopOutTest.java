@@ -137,6 +137,7 @@ public class PopOutTest {
 		VideoData expected = playlist.list_videos.get(playlist.getRealIndexFromIndexOfArrayListShuffle(1));
 		idle(61000);
 		waitFor(() -> WidgetsWindow.video == expected && opened.entry.videoView.isPlaying());
+		assertEquals(playlist.list_videos.indexOf(expected), playlist.getRealCurrentIndexPlayVideo());
 	}
 
 	@Test
