@@ -167,7 +167,7 @@ public class WidgetsWindow extends CheckWin {
 			@Override
 			protected void onPostExecute(QualityManager streams) {
 				StreamEntry stream = streams == null ? null : streams.findById(controller.bandwidth);
-				if (stream == null || video != playing) {
+				if (stream == null || video != playing || activeWindow != WidgetsWindow.this) {
 					return;
 				}
 				streams.setSelected(stream);

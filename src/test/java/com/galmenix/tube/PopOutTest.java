@@ -48,6 +48,7 @@ public class PopOutTest {
 		AppTestSupport.startServer();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
 		WidgetsWindow.activeWindow = null;
+		WidgetsWindow.video = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
