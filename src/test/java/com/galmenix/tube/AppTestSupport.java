@@ -1,12 +1,17 @@
 package com.galmenix.tube;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmenix.server.StandInServer;
+import com.galmenix.video.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +45,23 @@ final class AppTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Types the query in the search box, presses search and waits for the results. */
+	static ListView search(MainActivity activity, String query) throws Exception {
+		activity.viewPager.setCurrentItem(0);
+		EditText box = activity.findViewById(R.id.editText_searchyoutube);
+		box.setText(query);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
+		return activity.findViewById(R.id.listView_search_result);
+	}
+
+	/** Searches, taps the result in that row and picks the item with that title from its menu. */
+	static void pickFromResult(MainActivity activity, String query, int row, int title) throws Exception {
+		ListView list = search(activity, query);
+		list.performItemClick(list.getChildAt(row), row, row);
+		clickMenuItem(activity.getString(title));
 	}
 
 	/** Clicks the row of the latest popup menu whose text is the given title. */

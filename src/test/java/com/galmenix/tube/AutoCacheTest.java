@@ -2,8 +2,6 @@ package com.galmenix.tube;
 
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galmenix.video.R;
@@ -43,13 +41,9 @@ public class AutoCacheTest {
 	}
 
 	ListView search(String query) throws Exception {
-		activity.viewPager.setCurrentItem(0);
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED
-				&& activity.detectTask.getStatus() == AsyncTask.Status.FINISHED);
-		return activity.findViewById(R.id.listView_search_result);
+		ListView list = AppTestSupport.search(activity, query);
+		waitFor(() -> activity.detectTask.getStatus() == AsyncTask.Status.FINISHED);
+		return list;
 	}
 
 	File play(String query, int row) throws Exception {

@@ -3,9 +3,7 @@ package com.galmenix.tube;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galmenix.config.AppConfig;
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.galmenix.tube.AppTestSupport.clickMenuItem;
+import static com.galmenix.tube.AppTestSupport.pickFromResult;
 import static com.galmenix.tube.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,14 +54,7 @@ public class FavoritesHistoryTest {
 	}
 
 	void searchAndPick(String query, int row, String item) throws Exception {
-		activity.viewPager.setCurrentItem(0);
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-		ListView list = activity.findViewById(R.id.listView_search_result);
-		list.performItemClick(list.getChildAt(row), row, row);
-		clickMenuItem(activity.getString(item == null ? R.string.txt_title_add_to_fav : R.string.txt_title_play_on_app));
+		pickFromResult(activity, query, row, item == null ? R.string.txt_title_add_to_fav : R.string.txt_title_play_on_app);
 		if (item != null) {
 			waitFor(() -> activity.loadTask.getStatus() == AsyncTask.Status.FINISHED);
 		}

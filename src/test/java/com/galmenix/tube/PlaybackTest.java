@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,12 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.galmenix.tube.AppTestSupport.clickMenuItem;
+import static com.galmenix.tube.AppTestSupport.pickFromResult;
 import static com.galmenix.tube.AppTestSupport.findText;
 import static com.galmenix.tube.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +50,7 @@ public class PlaybackTest {
 	}
 
 	void playResult(String query, int row) throws Exception {
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-		ListView list = activity.findViewById(R.id.listView_search_result);
-		list.performItemClick(list.getChildAt(row), row, row);
-		clickMenuItem(activity.getString(R.string.txt_title_play_on_app));
+		pickFromResult(activity, query, row, R.string.txt_title_play_on_app);
 		settle();
 	}
 

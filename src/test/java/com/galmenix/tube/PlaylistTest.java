@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,13 +49,7 @@ public class PlaylistTest {
 	}
 
 	void addResultToPlaylist(String query, int row, int playlist) throws Exception {
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-		ListView list = activity.findViewById(R.id.listView_search_result);
-		list.performItemClick(list.getChildAt(row), row, row);
-		clickMenuItem(activity.getString(R.string.txt_title_add_to_playlist));
+		AppTestSupport.pickFromResult(activity, query, row, R.string.txt_title_add_to_playlist);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_local_playlist).performClick();
 		ListView playlists = ShadowDialog.getLatestDialog().findViewById(R.id.listview_list_playlist);
 		shadowOf(playlists).populateItems();

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-import static com.galmenix.tube.AppTestSupport.clickMenuItem;
 import static com.galmenix.tube.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,13 +66,7 @@ public class PopOutTest {
 	}
 
 	WidgetsWindow playResultOnWindow(String query, int row) throws Exception {
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-		ListView list = activity.findViewById(R.id.listView_search_result);
-		list.performItemClick(list.getChildAt(row), row, row);
-		clickMenuItem(activity.getString(R.string.txt_title_play_on_window));
+		AppTestSupport.pickFromResult(activity, query, row, R.string.txt_title_play_on_window);
 		WidgetsWindow opened = deliver();
 		waitFor(() -> opened.entry.videoView.isPlaying());
 		return opened;

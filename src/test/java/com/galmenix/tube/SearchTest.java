@@ -3,7 +3,6 @@ package com.galmenix.tube;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,10 +41,7 @@ public class SearchTest {
 	}
 
 	void search(String query) throws Exception {
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		settle();
+		AppTestSupport.search(activity, query);
 	}
 
 	void settle() throws Exception {

@@ -6,9 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.facebook.Session;
 import com.galmenix.enginepopout.WidgetsWindow;
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.galmenix.tube.AppTestSupport.clickMenuItem;
 import static com.galmenix.tube.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,14 +44,7 @@ public class SharingTest {
 	}
 
 	void pickFromResult(String query, int item) throws Exception {
-		activity.viewPager.setCurrentItem(0);
-		EditText box = activity.findViewById(R.id.editText_searchyoutube);
-		box.setText(query);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-		ListView list = activity.findViewById(R.id.listView_search_result);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		clickMenuItem(activity.getString(item));
+		AppTestSupport.pickFromResult(activity, query, 0, item);
 	}
 
 	@Test
