@@ -1,20 +1,12 @@
 package com.galmenix.tube;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Back in the change-position dialog: closes it.
  */
-public class ChangePositionBackListener implements View.OnClickListener {
-	private final Dialog dialog;
-
+public class ChangePositionBackListener extends DismissDialogListener {
 	public ChangePositionBackListener(MainActivity activity, Dialog dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
+		super(dialog);
 	}
 }

@@ -1,20 +1,12 @@
 package com.galmenix.tube;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Back in the create-playlist dialog: closes it.
  */
-public class CreatePlaylistBackListener implements View.OnClickListener {
-	private final Dialog dialog;
-
+public class CreatePlaylistBackListener extends DismissDialogListener {
 	public CreatePlaylistBackListener(MainActivity activity, Dialog dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
+		super(dialog);
 	}
 }

@@ -1,20 +1,12 @@
 package com.galmenix.tube;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Back in the delete-video dialog: closes it.
  */
-public class DeleteVideoBackListener implements View.OnClickListener {
-	private final Dialog dialog;
-
+public class DeleteVideoBackListener extends DismissDialogListener {
 	public DeleteVideoBackListener(MainActivity activity, Dialog dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
+		super(dialog);
 	}
 }
