@@ -310,9 +310,9 @@ public class MediaController extends FrameLayout {
 	public boolean dispatchKeyEvent(final KeyEvent event) {
 		boolean handled = true;
 		final int keyCode = event.getKeyCode();
-		// Only the first press toggles playback. Key repeats of these keys fall to the last branch
-		// and go to super.
-		if ((event.getRepeatCount() == 0)
+		// Only the first press toggles playback. Key repeats and releases of these keys fall to the
+		// last branch and go to super.
+		if ((event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK)
 						|| (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) || (keyCode == KeyEvent.KEYCODE_SPACE))) {
 			this.togglePlayPause();

@@ -3,6 +3,7 @@ package com.galmenix.tube;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -87,6 +88,10 @@ public class PopOutTest {
 		assertFalse(opened.entry.videoView.isPlaying());
 		controller.findViewById(R.id.mediacontroller_play_pause).performClick();
 		assertTrue(opened.entry.videoView.isPlaying());
+		controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+		controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+		assertFalse(opened.entry.videoView.isPlaying());
+		controller.findViewById(R.id.mediacontroller_play_pause).performClick();
 
 		WidgetsWindow again = playResultOnWindow("lyrics songs", 0);
 		assertSame(opened, again);
