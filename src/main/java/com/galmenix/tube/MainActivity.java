@@ -2792,6 +2792,7 @@ public class MainActivity extends FragmentActivity
 		}
 		if (searchAdapter != null) {
 			searchAdapter.items.clear();
+			searchAdapter.notifyDataSetChanged();
 		}
 		searchTask = new SearchTask();
 		searchTask.execute(v1, "", PageTokenHolder.pageToken, searchOrders[filterSpinner.getSelectedItemPosition()], searchTypes[searchTypeIndex]);
@@ -2813,6 +2814,7 @@ public class MainActivity extends FragmentActivity
 		}
 		if (activity.searchAdapter != null) {
 			activity.searchAdapter.items.clear();
+			activity.searchAdapter.notifyDataSetChanged();
 		}
 		activity.searchTask = activity.new SearchTask();
 		activity.searchTask.execute(activity.searchKeyword, "", PageTokenHolder.pageToken, order, searchTypes[activity.searchTypeIndex]);
@@ -3488,13 +3490,14 @@ public class MainActivity extends FragmentActivity
             this.loadTask.cancel(true);
         }
 
+        final VideoView releasedView = this.videoView;
         (new Thread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    if (MainActivity.this.videoView != null) {
-                        MainActivity.this.videoView.release();
-                        MainActivity.this.videoView.destroyDrawingCache();
+                    if (releasedView != null) {
+                        releasedView.release();
+                        releasedView.destroyDrawingCache();
                         MainActivity.this.videoView = null;
                     }
                 } catch (Exception ignored) {

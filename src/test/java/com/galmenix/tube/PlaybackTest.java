@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galmenix.cache.CacheStore;
+import com.galmenix.enginepopout.VideoView;
 import com.galmenix.video.R;
 import com.sweettube.data.PlaylistObject;
 import com.sweettube.data.VideoData;
@@ -241,6 +242,10 @@ public class PlaybackTest {
 		activity.positionCache.put("vCat0001", "1");
 		controller.pause();
 		waitFor(() -> !activity.positionCache.containsKey("vCat0001"));
+
+		VideoView view = activity.videoView;
+		controller.stop().destroy();
+		waitFor(() -> view.getDuration() == -1); // the player is released
 	}
 
 	@Test

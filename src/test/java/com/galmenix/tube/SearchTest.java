@@ -105,8 +105,10 @@ public class SearchTest {
 
 	@Test
 	public void noMatchShowsTheErrorToastAndNoNetworkTheFailedDialog() throws Exception {
+		search("funny cat");
 		search("zzzz");
 		assertEquals(activity.getString(R.string.txt_search_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) activity.findViewById(R.id.listView_search_result)).getChildCount());
 
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
