@@ -5446,9 +5446,9 @@ public class MainActivity extends FragmentActivity
      */
     public final boolean hasLocalVideo() {
         // Any one of these counts as local: a playlist index of 0 or more, window playback, or a
-        // current video stored on the SD card.
+        // current video stored on the SD card played from a playlist.
         return (playlistIndex >= 0) || (isPlayingWindow)
-                || (currentVideo != null && currentVideo.isSDCardVideo());
+                || (currentVideo != null && currentVideo.isSDCardVideo() && currentPlaylist != null);
     }
 
     final void saveFavorites() {
@@ -6260,6 +6260,7 @@ public class MainActivity extends FragmentActivity
 				protected final void onPostExecute(VideoData item)
 				{
 					MainActivity.this.currentVideo = item;
+					MainActivity.this.videoView.release();
 					MainActivity.this.switchToPath(item.getVideo_Id());
 				}
 			}.execute();

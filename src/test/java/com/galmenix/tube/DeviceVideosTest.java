@@ -108,6 +108,27 @@ public class DeviceVideosTest {
 	}
 
 	@Test
+	public void aDeviceVideoStartsFromItsBeginningAndItsRepeatButtonNeedsNoPlaylist() {
+		MainActivity activity = openDeviceVideos(new Object[][] {
+				{ "/sdcard/Movies/beach.mp4", "13107200", "beach.mp4", "65000" },
+				{ "/sdcard/Movies/concert.mp4", "524288000", "concert.mp4", "3665000" } });
+		for (int row = 0; row < 2; row++) {
+			if (row > 0) {
+				activity.findViewById(R.id.item_play_sdcard_video).performClick();
+			}
+			ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview_listvideo_playlist);
+			shadowOf(list).populateItems();
+			list.performItemClick(list.getChildAt(row), row, row);
+			clickMenuItem(activity.getString(R.string.txt_title_play_on_app));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000));
+		}
+		assertEquals("/sdcard/Movies/concert.mp4", activity.currentVideo.getVideo_Id());
+		assertEquals(20000, activity.videoView.getCurrentPosition(), 1000);
+		activity.findViewById(R.id.btn_repeat).performClick(); // no playlist: repeats the one video
+		assertTrue(activity.isMuted);
+	}
+
+	@Test
 	public void anEmptyStoreShowsTheNoVideoText() {
 		openDeviceVideos(new Object[0][]);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.text_alert_no_video_found);
