@@ -2516,8 +2516,10 @@ public class MainActivity extends FragmentActivity
 		bufferBar.setVisibility(View.VISIBLE);
 		bufferBar.bringToFront();
 		SearchTask task = new SearchTask();
+		searchTask = task;
 		// PageTokenHolder.pageToken holds the next page. runSearch and searchWithOrder reset it to
-		// "" so that a new query starts from the first page.
+		// "" so that a new query starts from the first page, and cancel this page if it is still
+		// loading.
 		task.execute(searchKeyword, "", PageTokenHolder.pageToken, searchOrders[filterSpinner.getSelectedItemPosition()], searchTypes[searchTypeIndex]);
 	}
 

@@ -101,6 +101,12 @@ public class SearchTest {
 		ListView list = activity.findViewById(R.id.listView_search_result);
 		list.setSelection(19);
 		waitFor(() -> activity.searchAdapter.getCount() == 24);
+
+		search("i");
+		loadMore.performClick();
+		Thread.sleep(1000); // the next page has come; a new search drops it
+		search("cartoon");
+		assertEquals(4, activity.searchAdapter.getCount());
 	}
 
 	@Test
