@@ -2071,6 +2071,8 @@ public class MainActivity extends FragmentActivity
                     settingDialog.findViewById(R.id.reset_resume_position).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
+                            positionCache.clear();
+                            CacheStore.save(positionCache);
                             Toast.makeText(MainActivity.this,
                                     R.string.clear_resume_position, Toast.LENGTH_SHORT).show();
                         }

@@ -61,6 +61,10 @@ public class SettingsTest {
 		settings = openSettings();
 		assertTrue(((CheckBox) settings.findViewById(R.id.check_box_setting_bottom_indicator)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(R.id.check_box_auto_cached)).isChecked());
+
+		activity.positionCache.put("vCat0001", "30000");
+		settings.findViewById(R.id.reset_resume_position).performClick();
+		assertTrue(activity.positionCache.isEmpty());
 	}
 
 	@Test
