@@ -2,11 +2,12 @@ package com.galmenix.tube;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.galmenix.util.AppInitializer;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MusicApplication extends Application {
 	
@@ -17,9 +18,11 @@ public class MusicApplication extends Application {
         super.onCreate();
         try
         {
-            c_2 options = new c_2.a_2().b().a().c().d().e().f();
-            e config = new e.a_2(getApplicationContext()).a(options).a();
-            d_2.a().a(config);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .resetViewBeforeLoading(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .defaultDisplayImageOptions(options).build();
+            ImageLoader.getInstance().init(config);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmenix.video.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ public class MainActivityStartTest {
 	public void startShowsFiveTabsWithTheirPagesBehindTheSignatureDialog() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the application set up the image loader
+		assertTrue(ImageLoader.getInstance().isInited());
 
 		ViewGroup strip = activity.findViewById(R.id.indicator);
 		String[] titles = { "SEARCH", "FAVORITE", "HISTORY", "PLAYLIST", "PLAYING" };
