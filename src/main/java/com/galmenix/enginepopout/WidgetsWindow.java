@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.galmenix.adapter.MediaSource;
 import com.galmenix.engine.MediaEntry;
 import com.galmenix.engine.QualityManager;
-import com.galmenix.engine.SourceEntryB;
+import com.galmenix.engine.VideoEntry;
 import com.galmenix.engine.StreamEntry;
 import com.galmenix.tube.MainActivity;
 import com.galmenix.util.AppUtils;
@@ -58,7 +58,7 @@ public class WidgetsWindow extends CheckWin {
 			guide.setText(windowGuide1 + "\n" + windowGuide2 + "\n" + windowGuide3);
 			column.addView(guide);
 		}
-		entry = new SourceEntryB(null);
+		entry = new VideoEntry(null);
 		entry.videoView = new VideoView(this);
 		column.addView(entry.videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				AppUtils.dpToPx(170, this)));
@@ -153,7 +153,7 @@ public class WidgetsWindow extends CheckWin {
 			entry.videoView.setVideoPath(playing.getVideo_Id());
 			return;
 		}
-		final MediaEntry source = new SourceEntryB(playing.getVideo_Id());
+		final MediaEntry source = new VideoEntry(playing.getVideo_Id());
 		new AsyncTask<Void, Void, QualityManager>() {
 			@Override
 			protected QualityManager doInBackground(Void... nothing) {

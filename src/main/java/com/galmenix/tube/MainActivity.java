@@ -88,9 +88,9 @@ import com.galmenix.data.VideoRepository;
 import com.galmenix.engine.MediaEntry;
 import com.galmenix.engine.PlayerConfig;
 import com.galmenix.engine.QualityManager;
-import com.galmenix.engine.SourceEntryA;
-import com.galmenix.engine.SourceEntryB;
-import com.galmenix.engine.SourceEntryC;
+import com.galmenix.engine.PlaylistEntry;
+import com.galmenix.engine.VideoEntry;
+import com.galmenix.engine.FileEntry;
 import com.galmenix.engine.StreamEntry;
 import com.galmenix.enginepopout.MediaController;
 import com.galmenix.enginepopout.VideoView;
@@ -3620,11 +3620,11 @@ public class MainActivity extends FragmentActivity
 
                 MediaEntry refFactory = null;
                 if (scheme != null && scheme.equalsIgnoreCase("ytpl")) {
-                    refFactory = new SourceEntryA(mediaSource);
+                    refFactory = new PlaylistEntry(mediaSource);
                 } else if (scheme != null && scheme.equalsIgnoreCase("ytv")) {
-                    refFactory = new SourceEntryB(mediaSource);
+                    refFactory = new VideoEntry(mediaSource);
                 } else if (scheme != null && scheme.equalsIgnoreCase("file")) {
-                    refFactory = new SourceEntryC(mediaSource);
+                    refFactory = new FileEntry(mediaSource);
                 }
 
                 if (refFactory == null) {

@@ -3,8 +3,8 @@ package com.galmenix.engine;
 /**
  * Adds nothing to MediaEntry; only its type sets it apart.
  */
-public final class SourceEntryC extends MediaEntry {
-	public SourceEntryC(final String name) {
+public final class PlaylistEntry extends MediaEntry {
+	public PlaylistEntry(final String name) {
 		super(name);
 	}
 }

@@ -3,8 +3,8 @@ package com.galmenix.engine;
 /**
  * Adds nothing to MediaEntry; only its type sets it apart.
  */
-public final class SourceEntryB extends MediaEntry {
-	public SourceEntryB(final String name) {
+public final class FileEntry extends MediaEntry {
+	public FileEntry(final String name) {
 		super(name);
 	}
 }
