@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated sliding menu-drawer library (attach to an Activity, menu panel at the left or right edge).
+// Stand-in for the sliding menu-drawer library's MenuDrawer (attach to an Activity, menu panel at the left or right edge).
 package com.lib.menu;
 
 import android.animation.Animator;
@@ -42,7 +42,7 @@ public class MenuDrawer extends FrameLayout {
 	private final Runnable peekClose = new Runnable() {
 		@Override
 		public void run() {
-			l();
+			closeMenu();
 		}
 	};
 
@@ -54,7 +54,7 @@ public class MenuDrawer extends FrameLayout {
 		scrim.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				l();
+				closeMenu();
 			}
 		});
 		addView(scrim, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -70,7 +70,7 @@ public class MenuDrawer extends FrameLayout {
 	}
 
 	/** Attaches a drawer over the activity's current content view. */
-	public static MenuDrawer a(Activity activity, Position position) {
+	public static MenuDrawer attach(Activity activity, Position position) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		MenuDrawer drawer = new MenuDrawer(activity, position);
 		content.addView(drawer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -78,35 +78,35 @@ public class MenuDrawer extends FrameLayout {
 	}
 
 	/** Puts the drawer in its closed state at once. */
-	public void o() {
-		l();
+	public void closeMenuImmediately() {
+		closeMenu();
 	}
 
 	/** Inflates the menu layout into the panel. */
-	public void e(int layoutRes) {
+	public void setMenuView(int layoutRes) {
 		panel.removeAllViews();
 		menuView = LayoutInflater.from(getContext()).inflate(layoutRes, panel, false);
 		panel.addView(menuView);
 	}
 
-	public View n() {
+	public View getMenuView() {
 		return menuView;
 	}
 
-	public int m() {
+	public int getDrawerState() {
 		return state;
 	}
 
 	/** Touch mode: 0 none, 1 swipe in from the edge. */
-	public void c(int mode) {
+	public void setTouchMode(int mode) {
 		touchMode = mode;
 	}
 
-	public void a(OnDrawerStateChangeListener l) {
+	public void setOnDrawerStateChangeListener(OnDrawerStateChangeListener l) {
 		listener = l;
 	}
 
-	public void a(View view) {
+	public void setActiveView(View view) {
 		if (activeView != null) {
 			activeView.setSelected(false);
 		}
@@ -117,7 +117,7 @@ public class MenuDrawer extends FrameLayout {
 	}
 
 	/** Opens the menu. */
-	public void a(boolean animate) {
+	public void openMenu(boolean animate) {
 		removeCallbacks(peekClose);
 		if (state == STATE_OPEN || (state == STATE_OPENING && animate)) {
 			return;
@@ -157,7 +157,7 @@ public class MenuDrawer extends FrameLayout {
 	}
 
 	/** Closes the menu. */
-	public void l() {
+	public void closeMenu() {
 		removeCallbacks(peekClose);
 		if (state == STATE_CLOSED && animator == null) {
 			return;
@@ -168,19 +168,19 @@ public class MenuDrawer extends FrameLayout {
 	}
 
 	/** Peeks: opens the menu briefly, then closes it. */
-	public void e() {
-		a(true);
+	public void peekDrawer() {
+		openMenu(true);
 		postDelayed(peekClose, 1500);
 	}
 
-	public Parcelable p() {
+	public Parcelable saveState() {
 		Bundle b = new Bundle();
 		b.putInt("state", state);
 		b.putInt("activeViewId", activeView != null ? activeView.getId() : View.NO_ID);
 		return b;
 	}
 
-	public void a(Parcelable saved) {
+	public void restoreState(Parcelable saved) {
 		if (!(saved instanceof Bundle)) {
 			return;
 		}
@@ -188,13 +188,13 @@ public class MenuDrawer extends FrameLayout {
 		int id = b.getInt("activeViewId", View.NO_ID);
 		View active = id != View.NO_ID ? panel.findViewById(id) : null;
 		if (active != null) {
-			a(active);
+			setActiveView(active);
 		}
 		int s = b.getInt("state", STATE_CLOSED);
 		if (s == STATE_OPEN || s == STATE_OPENING) {
-			a(false);
+			openMenu(false);
 		} else {
-			l();
+			closeMenu();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class MenuDrawer extends FrameLayout {
 			downX = x;
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
 				&& (left ? x - downX : downX - x) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-			a(true);
+			openMenu(true);
 		}
 		return true;
 	}

@@ -32,7 +32,7 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
 	}
 
 	/** Binds the indicator to a pager and builds its tabs. */
-	public void a(ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		pager = viewPager;
 		viewPager.setOnPageChangeListener(this);
 		removeAllViews();
@@ -57,7 +57,7 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					a(index);
+					setCurrentItem(index);
 				}
 			});
 			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -66,12 +66,12 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
 	}
 
 	/** Receives the pager's page changes after the indicator has handled them. */
-	public void a(ViewPager.OnPageChangeListener listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageListener = listener;
 	}
 
 	/** Selects a page. */
-	public void a(int item) {
+	public void setCurrentItem(int item) {
 		if (pager != null) {
 			pager.setCurrentItem(item);
 		}

@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 public class MultipleOrientationSlidingDrawer extends FrameLayout {
 	/** Told when the drawer opens. */
-	public interface c {
-		void a();
+	public interface OnDrawerOpenListener {
+		void onDrawerOpened();
 	}
 
 	private boolean open;
-	private c listener;
+	private OnDrawerOpenListener listener;
 
 	public MultipleOrientationSlidingDrawer(Context context) {
 		this(context, null);
@@ -36,9 +36,9 @@ public class MultipleOrientationSlidingDrawer extends FrameLayout {
 					public boolean onTouch(View v, MotionEvent ev) {
 						if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
 							if (open) {
-								d();
+								close();
 							} else {
-								c();
+								open();
 							}
 						}
 						return true;
@@ -49,30 +49,30 @@ public class MultipleOrientationSlidingDrawer extends FrameLayout {
 		update();
 	}
 
-	public void a(c l) {
+	public void setOnDrawerOpenListener(OnDrawerOpenListener l) {
 		listener = l;
 	}
 
 	/** Opens the drawer. */
-	public void c() {
+	public void open() {
 		if (open) {
 			return;
 		}
 		open = true;
 		update();
 		if (listener != null) {
-			listener.a();
+			listener.onDrawerOpened();
 		}
 	}
 
 	/** Closes the drawer. */
-	public void d() {
+	public void close() {
 		open = false;
 		update();
 	}
 
 	/** Whether the drawer is open. */
-	public boolean e() {
+	public boolean isOpened() {
 		return open;
 	}
 

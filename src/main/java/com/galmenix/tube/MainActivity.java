@@ -952,10 +952,10 @@ public class MainActivity extends FragmentActivity
 		// Every scroll of the left menu reloads ads and refreshes the banner. bannerAd is assigned
 		// only at the end of onCreate, and scroll callbacks arrive after that.
 		setContentView(com.galmenix.video.R.layout.activity_main);
-		menuDrawer = MenuDrawer.a(this, Position.LEFT);
-		menuDrawer.o();
-		menuDrawer.e(com.galmenix.video.R.layout.menu_scrollview);
-		MenuScrollView menu = (MenuScrollView) menuDrawer.n();
+		menuDrawer = MenuDrawer.attach(this, Position.LEFT);
+		menuDrawer.closeMenuImmediately();
+		menuDrawer.setMenuView(com.galmenix.video.R.layout.menu_scrollview);
+		MenuScrollView menu = (MenuScrollView) menuDrawer.getMenuView();
 		menu.setOnScrollListener(new MenuScrollView.OnScrollListener() {
 			@Override
 			public void onScroll(int index) {
@@ -965,14 +965,14 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 
-		menuDrawer2 = MenuDrawer.a(this, Position.RIGHT);
-		menuDrawer2.o();
+		menuDrawer2 = MenuDrawer.attach(this, Position.RIGHT);
+		menuDrawer2.closeMenuImmediately();
 		if (viewPager != null) {
 			viewPager.getCurrentItem();
 		}
-		menuDrawer2.c(0);
-		menuDrawer2.e(com.galmenix.video.R.layout.layout_rightmenu);
-		menuDrawer2.a(new MenuDrawer.OnDrawerStateChangeListener() {
+		menuDrawer2.setTouchMode(0);
+		menuDrawer2.setMenuView(com.galmenix.video.R.layout.layout_rightmenu);
+		menuDrawer2.setOnDrawerStateChangeListener(new MenuDrawer.OnDrawerStateChangeListener() {
 			@Override
 			public void onDrawerStateChange(int oldState, int newState) {
 
@@ -1050,7 +1050,7 @@ public class MainActivity extends FragmentActivity
 			SharedPreferences settings = getPreferences(0);
 			if (settings.getBoolean("FIRSTTIME_TUBENOW", true)) {
 				AppInitializer.start();
-				menuDrawer.e();
+				menuDrawer.peekDrawer();
 				SharedPreferences prefs = getPreferences(0);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("FIRSTTIME_TUBENOW", false);
@@ -1068,8 +1068,8 @@ public class MainActivity extends FragmentActivity
 		// Any limit of 4 or more does the same.
 		viewPager.setOffscreenPageLimit(5);
 		tabIndicator = (TabPageIndicator) findViewById(com.galmenix.video.R.id.indicator);
-		tabIndicator.a(viewPager);
-		tabIndicator.a(new ViewPager.OnPageChangeListener() {
+		tabIndicator.setViewPager(viewPager);
+		tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
@@ -1110,11 +1110,11 @@ public class MainActivity extends FragmentActivity
 
 				// slide menu
 				if (arg0 == 0) {
-					menuDrawer.c(1);
+					menuDrawer.setTouchMode(1);
 				} else {
-					menuDrawer.c(0);
+					menuDrawer.setTouchMode(0);
 				}
-				menuDrawer2.c(0);
+				menuDrawer2.setTouchMode(0);
 				// end slide menu
 				if (arg0 == 2) {
 					toggleHistoryPanel(true);
@@ -1178,7 +1178,7 @@ public class MainActivity extends FragmentActivity
 								MainActivity.this,
 								com.galmenix.video.R.anim.anim_alpha);
 						alphaAnimImage.startAnimation(mAnimation);
-						if (slidingDrawer != null && slidingDrawer.e()) {
+						if (slidingDrawer != null && slidingDrawer.isOpened()) {
 							FlagStore.getInstance().mark(
 									"com.adtube.tube.shakeyoutube");
 						}
@@ -1195,7 +1195,7 @@ public class MainActivity extends FragmentActivity
 					// The second animation is tied to its own mark and is shown only while the
 					// sliding drawer check is false.
 					if (FlagStore.getInstance() != null && !FlagStore.getInstance().isMarked("com.adtube.tube.slidingdrag")) {
-						if (slidingDrawer != null && !slidingDrawer.e()) {
+						if (slidingDrawer != null && !slidingDrawer.isOpened()) {
 							Animation mAnimation = AnimationUtils.loadAnimation(
 									MainActivity.this, com.galmenix.video.R.anim.shakey);
 							avatarView.startAnimation(mAnimation);
@@ -1476,7 +1476,7 @@ public class MainActivity extends FragmentActivity
     /**
      * Maps orientationMode to the platform's requested orientation: 0 landscape, 1 portrait, 2
      * sensor (4), 3 unspecified (-1). Any other value leaves the current request unchanged, but
-     * menuDrawer.l() still runs.
+     * menuDrawer.closeMenu() still runs.
      */
     final void applyOrientation() {
         switch (orientationMode){
@@ -1493,7 +1493,7 @@ public class MainActivity extends FragmentActivity
                 setRequestedOrientation(-1);
                 break;
         }
-        if (menuDrawer != null) { menuDrawer.l(); }
+        if (menuDrawer != null) { menuDrawer.closeMenu(); }
     }
 
     /**
@@ -1540,7 +1540,7 @@ public class MainActivity extends FragmentActivity
         super.onSaveInstanceState(outState);
         // The drawer state is written after the platform state; onRestoreInstanceState reads it
         // back under the same key.
-        Parcelable outstate2 = this.menuDrawer.p();
+        Parcelable outstate2 = this.menuDrawer.saveState();
         outState.putParcelable("com.sweettube.tubenow.menuDrawer", outstate2);
         int menudrawer = this.activeViewId;
         outState.putInt("com.sweettube.tubenow.activeViewId", menudrawer);
@@ -1595,7 +1595,7 @@ public class MainActivity extends FragmentActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Parcelable kl = savedInstanceState.getParcelable("com.sweettube.tubenow.menuDrawer");
-        this.menuDrawer.a( kl );
+        this.menuDrawer.restoreState( kl );
     }
 
     /**
@@ -1606,14 +1606,14 @@ public class MainActivity extends FragmentActivity
     @Override
     public void onClick(View paramView) {
         if (menuDrawer != null) {
-            menuDrawer.a(paramView);
+            menuDrawer.setActiveView(paramView);
             // This id is also written to the saved instance state.
             activeViewId = paramView.getId();
             // settings, help and sdcard entries open their own screens over the menu
             if (activeViewId != R.id.item_setting_application
                     && activeViewId != R.id.item_help_application
                     && activeViewId != R.id.item_play_sdcard_video) {
-                menuDrawer.l();
+                menuDrawer.closeMenu();
             }
             AppUtils.closeKeyboard( this );
             switch (activeViewId)
@@ -1796,7 +1796,7 @@ public class MainActivity extends FragmentActivity
                                 MainActivity.this.orientationMode = 0;
                                 MainActivity.this.setRequestedOrientation(0);
                                 getPreferences(0).edit().putInt("flagplaybackground", 0).commit();
-                                if (menuDrawer != null) { menuDrawer.l(); }
+                                if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobutton12, dialogradiobutton13);
                             }
@@ -1809,7 +1809,7 @@ public class MainActivity extends FragmentActivity
                                 MainActivity.this.orientationMode = 1;
                                 MainActivity.this.setRequestedOrientation(1);
                                 getPreferences(0).edit().putInt("flagplaybackground", 1).commit();
-                                if (menuDrawer != null) { menuDrawer.l(); }
+                                if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobuttonLandscape, dialogradiobutton12, dialogradiobutton13);
                             }
@@ -1822,7 +1822,7 @@ public class MainActivity extends FragmentActivity
                                 MainActivity.this.orientationMode = 2;
                                 MainActivity.this.setRequestedOrientation(4);
                                 getPreferences(0).edit().putInt("flagplaybackground", 2).commit();
-                                if (menuDrawer != null) { menuDrawer.l(); }
+                                if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobuttonLandscape, dialogradiobutton13);
                             }
@@ -1835,7 +1835,7 @@ public class MainActivity extends FragmentActivity
                                 MainActivity.this.orientationMode = 3;
                                 MainActivity.this.setRequestedOrientation(-1);
                                 getPreferences(0).edit().putInt("flagplaybackground", 3).commit();
-                                if (menuDrawer != null) { menuDrawer.l(); }
+                                if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         dialogradiobutton11, dialogradiobutton12, dialogradiobuttonLandscape);
                             }
@@ -2893,10 +2893,10 @@ public class MainActivity extends FragmentActivity
 		}
 		// The listener body hides the help icon and marks the flag, so the icon stays hidden on
 		// later launches.
-		slidingDrawer.a(new MultipleOrientationSlidingDrawer.c() {
+		slidingDrawer.setOnDrawerOpenListener(new MultipleOrientationSlidingDrawer.OnDrawerOpenListener() {
 
 			@Override
-			public final void a() {
+			public final void onDrawerOpened() {
 				avatarView.setVisibility(View.GONE);
 				FlagStore.getInstance().mark("com.adtube.tube.slidingdrag");
 			}
@@ -2904,7 +2904,7 @@ public class MainActivity extends FragmentActivity
 		// This runs only when a data source exists and its slidingState equals 1.
 		if (dataSource != null
 				&& dataSource.slidingState == 1) {
-			slidingDrawer.c();
+			slidingDrawer.open();
 		}
 
 		View reverseBtn = (View) playlistTabView.findViewById(R.id.youtube_reverse_playlist_right);
@@ -3553,10 +3553,10 @@ public class MainActivity extends FragmentActivity
                 UiController.playerOpen = true;
 
                 if (this.menuDrawer2 != null) {
-                    int mdstate = this.menuDrawer2.m();
+                    int mdstate = this.menuDrawer2.getDrawerState();
                     if ((mdstate == 8)
                             || (mdstate == 4)) {
-                        this.menuDrawer2.l();
+                        this.menuDrawer2.closeMenu();
                     }
                 }
 
@@ -3567,7 +3567,7 @@ public class MainActivity extends FragmentActivity
                 }
 
                 this.addToHistory(video);
-                this.tabIndicator.a(4);
+                this.tabIndicator.setCurrentItem(4);
                 try {
                     if (this.videoView != null) {
                         this.videoView.release();
@@ -3846,7 +3846,7 @@ public class MainActivity extends FragmentActivity
         } else {
             // With no local playlist and sound on, the player layout is restored.
             AppUtils.restorePlayerLayout(this, this.tabIndicator, this.bottomPanel, this.landscapeControls, this.bannerAd);
-            if (this.menuDrawer2 != null && this.menuDrawer2.m() == 0) {
+            if (this.menuDrawer2 != null && this.menuDrawer2.getDrawerState() == 0) {
                 this.viewPager.getCurrentItem();
             }
         }
@@ -5087,20 +5087,20 @@ public class MainActivity extends FragmentActivity
             } else if (viewPager != null && viewPager.getCurrentItem() == 4) {
                 showPlaylistDialog();
             } else if (viewPager != null && viewPager.getCurrentItem() == 0) {
-                int state = menuDrawer.m();
+                int state = menuDrawer.getDrawerState();
 
                 if (state == 8 || state == 4) {
-                    menuDrawer.l();
+                    menuDrawer.closeMenu();
                 } else if (state == 0) {
-                    menuDrawer.a(true);
+                    menuDrawer.openMenu(true);
                 }
             }
             if (viewPager != null && viewPager.getCurrentItem() == 3) {
                 if (slidingDrawer != null) {
-                    if (slidingDrawer.e()) {
-                        slidingDrawer.d();
+                    if (slidingDrawer.isOpened()) {
+                        slidingDrawer.close();
                     } else {
-                        slidingDrawer.c();
+                        slidingDrawer.open();
                     }
                 }
             }
@@ -5109,10 +5109,10 @@ public class MainActivity extends FragmentActivity
             // Back closes the innermost open layer first: the menu drawer, then the history or
             // favorites edit panel, suggestions, the main list, the sliding drawer and the more
             // menu. Only when none is open does the exit prompt run.
-            int state = menuDrawer.m();
+            int state = menuDrawer.getDrawerState();
 
             if (state == 8 || state == 4) {
-                menuDrawer.l();
+                menuDrawer.closeMenu();
             } else if (viewPager != null && viewPager.getCurrentItem() == 2
                     && historyPanel.getVisibility() == View.VISIBLE) {
                 toggleHistoryPanel(true);
@@ -5125,8 +5125,8 @@ public class MainActivity extends FragmentActivity
             } else if (defaultList != null && !defaultList.isShown()) {
                 showMainList();
             } else if (viewPager != null && viewPager.getCurrentItem() == 3
-                    && slidingDrawer != null && slidingDrawer.e()) {
-                slidingDrawer.d();
+                    && slidingDrawer != null && slidingDrawer.isOpened()) {
+                slidingDrawer.close();
             } else if (viewPager != null && viewPager.getCurrentItem() == 4
                     && moreMenuList != null && moreMenuList.isShown()) {
                 hideMoreMenu();
@@ -6252,7 +6252,7 @@ public class MainActivity extends FragmentActivity
 
 	public final void playVideo2(final VideoData ytbVideo, final boolean repeat) {
 		if (ytbVideo != null) {
-			tabIndicator.a(4);
+			tabIndicator.setCurrentItem(4);
 			// currentVideo is set in onPostExecute, so it changes on the UI thread, and its file plays.
 			new AsyncTask<Void, Void, VideoData>()
 			{

@@ -251,9 +251,9 @@ public class PlaybackTest {
 	@Test
 	public void backClosesLayersThenExitsOnADoublePressAndLandscapeGoesFullscreen() throws Exception {
 
-		activity.menuDrawer.a(false);
+		activity.menuDrawer.openMenu(false);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(0, activity.menuDrawer.m());
+		assertEquals(0, activity.menuDrawer.getDrawerState());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100000, 100000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 		assertEquals(activity.getString(R.string.double_click_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());

@@ -153,13 +153,13 @@ public class SearchTest {
 
 	@Test
 	public void aPresetMenuItemSearchesItsHintAndClosesTheMenu() throws Exception {
-		activity.menuDrawer.a(false);
+		activity.menuDrawer.openMenu(false);
 		TextView item = activity.findViewById(R.id.item_funny_cat_2014);
 		item.performClick();
 		settle();
 		assertEquals(item.getHint().toString(), activity.searchKeyword);
 		assertTrue(activity.searchAdapter.getCount() > 0);
-		assertEquals(0, activity.menuDrawer.m());
+		assertEquals(0, activity.menuDrawer.getDrawerState());
 	}
 
 	@Test
