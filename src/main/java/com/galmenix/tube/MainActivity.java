@@ -250,12 +250,12 @@ public class MainActivity extends FragmentActivity
     EditText searchInput;
     ImageButton closeSearchButton;
     Spinner filterSpinner;
-	ProgressBar loadingBar;
-	ProgressBar bufferBar;
+	ProgressBar suggestionLoadingBar;
+	ProgressBar searchLoadingBar;
 
-    Button actionButton;
-	SegmentedRadioGroup modeGroup;
-	ImageButton adToggleButton;
+    Button loadMoreResultsButton;
+	SegmentedRadioGroup searchTypeGroup;
+	ImageButton addPlaylistButton;
 
 	ListView playlistList;
 	PlaylistAdapter playlistAdapter;
@@ -265,9 +265,9 @@ public class MainActivity extends FragmentActivity
     VideoData selectedVideo;
 
 	QualityManager currentStream;
-    View controlsPanel;
-	ImageButton forwardButton;
-    ImageButton expandButton;
+    View verticalVolumePanel;
+	ImageButton stepBackButton;
+    ImageButton soundButton;
     ImageButton playPauseButton;
 	ImageButton fastForwardButton;
     ImageButton favoriteButton;
@@ -284,15 +284,15 @@ public class MainActivity extends FragmentActivity
 	MediaSource playlistAdapter2;
 
 
-	ProgressBar loadingBar2; 
+	ProgressBar playlistLoadingBar; 
 	ImageView alphaAnimImage;
 
-	ImageView avatarView;
+	ImageView slidingHelpIcon;
     public MultipleOrientationSlidingDrawer slidingDrawer; 
-	ImageButton drawerToggleButton;
+	ImageButton deviceVideosButton;
 
-	ListView playlistList2; 
-	VideoListAdapter historyAdapter2;
+	ListView playlistVideosList; 
+	VideoListAdapter playlistVideosAdapter;
 	
 	Dialog optionsDialog;
 	MenuAdapter menuAdapter; 
@@ -302,16 +302,16 @@ public class MainActivity extends FragmentActivity
     public VideoView videoView;
     protected PlayTask loadTask; 	  
 	TextView signedInText; 
-	TextView durationText; 
+	TextView gplusLogoutText; 
 	TextView revokeAccessGplusText;
 	TextView authorText; 
-	ProgressBar loadingBar3; 
+	ProgressBar gplusLoadingBar; 
 	Dialog loginDialog;
 	//google plus
 	SignInButton googleSignInButton;
-    SeekBar seekBar;
+    SeekBar volumeSeekBar;
 	
-	VerticalSeekBar seekBar2; 
+	VerticalSeekBar verticalVolumeSeekBar; 
 
 	TextView volumeText;
 
@@ -323,14 +323,14 @@ public class MainActivity extends FragmentActivity
     VideoListAdapter searchAdapter;
 
     // Default list
-    ListView defaultList;
+    ListView searchResultList;
     ListView historyList;
 
     // Search list & box
     ListView searchList; 
 	ListView favoriteList; 
 	ListView historyList2;
-    SearchTask drawerHelper;
+    SearchTask pendingSearchTask;
 
 	CacheTask detectTask;
     SuggestionTask backgroundTask;
@@ -358,14 +358,14 @@ public class MainActivity extends FragmentActivity
     String pendingDescription;
     String pendingDescription2; 
 
-	Dialog playlistDialog; 
-	ListView downloadList; 
-	VideoListAdapter channelListAdapter; 
+	Dialog deviceVideosDialog; 
+	ListView deviceVideosList; 
+	VideoListAdapter deviceVideosAdapter; 
 	StringBuilder timeBuilder; 
 	Formatter timeFormatter;
 
 	
-	ListHandler channelAdapter, commentAdapter;
+	ListHandler playlistVideoActions, deviceVideoActions;
 
     // Pager
     public ViewPager viewPager;
@@ -745,7 +745,7 @@ public class MainActivity extends FragmentActivity
 	public static String notificationRestoreTitle;
 	AdManager adLoaderHandler;
 	
-	public int bufferCount = 0;
+	public int restoredPosition = 0;
     public boolean active = true;
 
 	public int commentPage = 1;
@@ -760,7 +760,7 @@ public class MainActivity extends FragmentActivity
 	 */
 	int adShowCounter = 0;
 
-	boolean flagR = false;
+	boolean hasRestoredPosition = false;
 
 	/**
 	 * -1 means there is no pending spinner selection; applyPendingResults applies any other value
@@ -801,11 +801,11 @@ public class MainActivity extends FragmentActivity
 	int pageChangeCounter = 0;
 	public boolean isConnected = true;
 
-	ListView listView;
-	ProgressBar progressSpinner;
+	ListView relatedVideosList;
+	ProgressBar relatedLoadingBar;
 
-	Button actionButton2;
-	TextView messageText;
+	Button loadMoreRelatedButton;
+	TextView nowPlayingText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -987,17 +987,17 @@ public class MainActivity extends FragmentActivity
 		// The right-menu views are looked up together. If any lookup or cast fails, the exception
 		// is swallowed and the later fields stay null.
 		try {
-			listView = (ListView) findViewById(com.galmenix.video.R.id.listView_relatedvideo);
-			progressSpinner = (ProgressBar) findViewById(com.galmenix.video.R.id.progressBar_loading_rightmenudrawer);
-			actionButton2 = (Button) findViewById(com.galmenix.video.R.id.button_load_morevideo_related_menuright);
-			messageText = (TextView) findViewById(com.galmenix.video.R.id.video_current_playing_textview);
+			relatedVideosList = (ListView) findViewById(com.galmenix.video.R.id.listView_relatedvideo);
+			relatedLoadingBar = (ProgressBar) findViewById(com.galmenix.video.R.id.progressBar_loading_rightmenudrawer);
+			loadMoreRelatedButton = (Button) findViewById(com.galmenix.video.R.id.button_load_morevideo_related_menuright);
+			nowPlayingText = (TextView) findViewById(com.galmenix.video.R.id.video_current_playing_textview);
 			// action load more related video
-			actionButton2.setOnClickListener(new View.OnClickListener() {
+			loadMoreRelatedButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Loading more related videos only swaps the button for the spinner here.
-					actionButton2.setVisibility(View.GONE);
-					progressSpinner.setVisibility(View.VISIBLE);
+					loadMoreRelatedButton.setVisibility(View.GONE);
+					relatedLoadingBar.setVisibility(View.VISIBLE);
 				}
 			});
 
@@ -1121,7 +1121,7 @@ public class MainActivity extends FragmentActivity
 					adLoaderHandler.load();
 				}
 				if (arg0 == 1) {
-					togglePlaylistPanel(true);
+					toggleFavoritePanel(true);
 				}
 				if (arg0 == 4) {
 					if(videoView!=null && videoView.isPlaying() && adOverlayView != null){
@@ -1140,7 +1140,7 @@ public class MainActivity extends FragmentActivity
 					// selected. Storing 0 stops it from appearing again.
 					int isShowOneTime = prefs.getInt("isshowonetime", 1);
 					if (isShowOneTime == 1) {
-						showPlaylistDialog();
+						showDeviceVideosDialog();
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putInt("isshowonetime", 0);
 						editor.commit();
@@ -1171,7 +1171,7 @@ public class MainActivity extends FragmentActivity
 				// reset to 0 in every onCreate, so e.g. visits 1..5 animate and visit 6 gives 6 >
 				// 5 and marks it.
 				if (arg0 == 3) {
-					adLoaderHandler.bind(adToggleButton);
+					adLoaderHandler.bind(addPlaylistButton);
 					if (FlagStore.getInstance() != null && !FlagStore.getInstance().isMarked("com.adtube.tube.shakeyoutube")) {
 						adShowCounter++;
 						Animation mAnimation = AnimationUtils.loadAnimation(
@@ -1198,7 +1198,7 @@ public class MainActivity extends FragmentActivity
 						if (slidingDrawer != null && !slidingDrawer.isOpened()) {
 							Animation mAnimation = AnimationUtils.loadAnimation(
 									MainActivity.this, com.galmenix.video.R.anim.shakey);
-							avatarView.startAnimation(mAnimation);
+							slidingHelpIcon.startAnimation(mAnimation);
 						}
 					}
 				}
@@ -1385,14 +1385,14 @@ public class MainActivity extends FragmentActivity
 						.getParcelableArrayList("com.sweettube.tubenow.listmoviessearch");
 				this.currentVideo = (VideoData) savedInstanceState
 						.getParcelable("com.sweettube.tubenow.currentplayingapp");
-				this.bufferCount = savedInstanceState
+				this.restoredPosition = savedInstanceState
 						.getInt("com.sweettube.tubenow.currentplayingappposition");
 				// A resume point counts only when a video was saved and its stored position is 0
 				// or more. A missing int key reads as 0, so an absent position still counts.
-				if (this.currentVideo != null && this.bufferCount >= 0) {
-					flagR = true;
+				if (this.currentVideo != null && this.restoredPosition >= 0) {
+					hasRestoredPosition = true;
 				} else {
-					flagR = false;
+					hasRestoredPosition = false;
 				}
 				playlistIndex = savedInstanceState.getInt(
 						"mCurrentIndex_Playlist_Playing_on_app", -1);
@@ -1711,7 +1711,7 @@ public class MainActivity extends FragmentActivity
                     runSearch( ((TextView)this.findViewById( R.id.item_britain_got_talent )).getHint().toString());
                     break;
                 case R.id.item_play_sdcard_video:
-                    showPlaylistDialog();
+                    showDeviceVideosDialog();
                     break;
                 case R.id.item_help_application:
                 {
@@ -2119,8 +2119,8 @@ public class MainActivity extends FragmentActivity
                         }
                     });
                     MainActivity.this.signedInText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textview_signin_status);
-                    MainActivity.this.loadingBar3 = (ProgressBar)MainActivity.this.settingDialog.findViewById(R.id.progressBar_login_satus);
-                    MainActivity.this.durationText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textView_logout_g_plus);
+                    MainActivity.this.gplusLoadingBar = (ProgressBar)MainActivity.this.settingDialog.findViewById(R.id.progressBar_login_satus);
+                    MainActivity.this.gplusLogoutText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textView_logout_g_plus);
                     MainActivity.this.revokeAccessGplusText = (TextView) MainActivity.this.settingDialog.findViewById(R.id.textView_revoke_access_g_plus);
                     MainActivity.this.shareGplusText = (TextView) MainActivity.this.settingDialog.findViewById(R.id.textview_share_app_on_gplus);
                     // Revoke and logout both only clear accountSelected and refresh the sign-in
@@ -2132,7 +2132,7 @@ public class MainActivity extends FragmentActivity
                             MainActivity.this.updateSignInUi(MainActivity.this.accountSelected);
                         }
                     });
-                    MainActivity.this.durationText.setOnClickListener(new View.OnClickListener()
+                    MainActivity.this.gplusLogoutText.setOnClickListener(new View.OnClickListener()
                     {
                         public void onClick(View a1)
                         {
@@ -2146,7 +2146,7 @@ public class MainActivity extends FragmentActivity
                     {
                         public void onClick(View a1)
                         {
-                            MainActivity.this.loadingBar3.setVisibility(0);
+                            MainActivity.this.gplusLoadingBar.setVisibility(0);
                         }
                     });
                     MainActivity.this.shareGplusText.setOnClickListener(new View.OnClickListener()
@@ -2309,7 +2309,7 @@ public class MainActivity extends FragmentActivity
 
 			@Override
 			public void onClick(View v) {
-				togglePlaylistPanel(false);
+				toggleFavoritePanel(false);
 			}
 		});
 
@@ -2513,10 +2513,10 @@ public class MainActivity extends FragmentActivity
 		AppInitializer.pause();
 		// The button is hidden while a page loads, so the same page cannot be asked for twice, and
 		// the progress bar takes its place.
-		actionButton.setEnabled(false);
-		actionButton.setVisibility(View.GONE);
-		bufferBar.setVisibility(View.VISIBLE);
-		bufferBar.bringToFront();
+		loadMoreResultsButton.setEnabled(false);
+		loadMoreResultsButton.setVisibility(View.GONE);
+		searchLoadingBar.setVisibility(View.VISIBLE);
+		searchLoadingBar.bringToFront();
 		SearchTask task = new SearchTask();
 		searchTask = task;
 		// PageTokenHolder.pageToken holds the next page. runSearch and searchWithOrder reset it to
@@ -2534,8 +2534,8 @@ public class MainActivity extends FragmentActivity
 		if ((videoList != null) && (videoList.size() > 0)) {
 			final ArrayList<VideoData> emptyList = new ArrayList<VideoData>();
 			searchAdapter = new VideoListAdapter(this, emptyList, false);
-			defaultList.setAdapter(searchAdapter);
-			defaultList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			searchResultList.setAdapter(searchAdapter);
+			searchResultList.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					// True once the last row is visible, e.g. first 10 plus 5 visible equals 15
@@ -2552,7 +2552,7 @@ public class MainActivity extends FragmentActivity
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 				}
 			});
-			defaultList.setOnTouchListener(new View.OnTouchListener() {
+			searchResultList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					AppUtils.hideKeyboard(MainActivity.this);
@@ -2567,7 +2567,7 @@ public class MainActivity extends FragmentActivity
 					searchAdapter.add(videoList.get(i));
 				}
 				searchAdapter.notifyDataSetChanged();
-				defaultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						searchSelectedPosition = position;
@@ -2588,14 +2588,14 @@ public class MainActivity extends FragmentActivity
 	}
 
 	public void initControlTabSearch(View view) {
-		defaultList = (ListView) view.findViewById(R.id.listView_search_result);
-		actionButton = (Button) view.findViewById(R.id.button_load_morevideo_in_search_tab);
-		bufferBar = (ProgressBar) view.findViewById(R.id.progressBar_loading_searching);
+		searchResultList = (ListView) view.findViewById(R.id.listView_search_result);
+		loadMoreResultsButton = (Button) view.findViewById(R.id.button_load_morevideo_in_search_tab);
+		searchLoadingBar = (ProgressBar) view.findViewById(R.id.progressBar_loading_searching);
 		filterSpinner = (Spinner) view.findViewById(R.id.spinner_search_filter);
-		modeGroup = (SegmentedRadioGroup) view.findViewById(R.id.segment_text_type_search);
+		searchTypeGroup = (SegmentedRadioGroup) view.findViewById(R.id.segment_text_type_search);
 
 		// If no known button is checked, searchTypeIndex keeps its previous value.
-		int id = modeGroup.getCheckedRadioButtonId();
+		int id = searchTypeGroup.getCheckedRadioButtonId();
 		if (id == R.id.button_video) {
 			searchTypeIndex = 0;
 		} else if (id == R.id.button_playlist) {
@@ -2606,7 +2606,7 @@ public class MainActivity extends FragmentActivity
 
 		// Every change of type reruns the search; repeatSearch does nothing while the keyword is
 		// empty.
-		modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		searchTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.button_video) {
@@ -2653,11 +2653,11 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 
-		// Uses only defaultList and filterSpinner, which are assigned above.
+		// Uses only searchResultList and filterSpinner, which are assigned above.
 		applyPendingResults();
 
-		loadingBar = (ProgressBar) view.findViewById(R.id.progress_layout_searchtextbox);
-		loadingBar.setVisibility(View.GONE);
+		suggestionLoadingBar = (ProgressBar) view.findViewById(R.id.progress_layout_searchtextbox);
+		suggestionLoadingBar.setVisibility(View.GONE);
 		searchInput = (EditText) view.findViewById(R.id.editText_searchyoutube);
 
 		// set a hint text
@@ -2706,7 +2706,7 @@ public class MainActivity extends FragmentActivity
 				searchInput.setText("");
 				suggestionList.setVisibility(View.GONE);
 				closeSearchButton.setVisibility(View.GONE);
-				loadingBar.setVisibility(View.GONE);
+				suggestionLoadingBar.setVisibility(View.GONE);
 			}
 		});
 
@@ -2751,7 +2751,7 @@ public class MainActivity extends FragmentActivity
 					if (suggestionTask != null && suggestionTask.getStatus() == AsyncTask.Status.RUNNING) {
 						suggestionTask.cancel(true);
 					}
-					loadingBar.setVisibility(View.VISIBLE);
+					suggestionLoadingBar.setVisibility(View.VISIBLE);
 					suggestionTask = new SuggestionTask();
 					suggestionTask.execute(s.toString());
 				}
@@ -2767,7 +2767,7 @@ public class MainActivity extends FragmentActivity
 
 		});
 
-		actionButton.setOnClickListener(new View.OnClickListener() {
+		loadMoreResultsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(android.view.View v) {
 				loadMoreResults();
 			}
@@ -2784,8 +2784,8 @@ public class MainActivity extends FragmentActivity
 		showMainList();
 		AppUtils.hideKeyboard(this);
 		PageTokenHolder.pageToken = "";
-		actionButton.setVisibility(View.GONE);
-		actionButton.setEnabled(false);
+		loadMoreResultsButton.setVisibility(View.GONE);
+		loadMoreResultsButton.setEnabled(false);
 		searchKeyword = v1;
 
 		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -2805,8 +2805,8 @@ public class MainActivity extends FragmentActivity
 	// Restarts the current search with the given sort order
 	static void searchWithOrder(MainActivity activity, String order) {
 		activity.autoStart = true;
-		activity.actionButton.setVisibility(View.GONE);
-		activity.actionButton.setEnabled(false);
+		activity.loadMoreResultsButton.setVisibility(View.GONE);
+		activity.loadMoreResultsButton.setEnabled(false);
 		AppUtils.hideKeyboard(activity);
 		activity.showMainList();
 		PageTokenHolder.pageToken = "";
@@ -2855,13 +2855,13 @@ public class MainActivity extends FragmentActivity
 
 		QuickAction changePosition = new QuickAction(7, getString(R.string.txt_command_change_position), getResources().getDrawable(R.drawable.ic_pencil_change_position));
 
-		channelAdapter = new ListHandler(this);
+		playlistVideoActions = new ListHandler(this);
 
-		channelAdapter.addActionItem(playAppItem);
-		channelAdapter.addActionItem(changePosition);
+		playlistVideoActions.addActionItem(playAppItem);
+		playlistVideoActions.addActionItem(changePosition);
 		
-		channelAdapter.setOnActionItemClickListener(new PlaylistQuickActionClickListener(this));
-		channelAdapter.setOnDismissListener(new PlaylistQuickActionDismissListener(this));
+		playlistVideoActions.setOnActionItemClickListener(new PlaylistQuickActionClickListener(this));
+		playlistVideoActions.setOnDismissListener(new PlaylistQuickActionDismissListener(this));
 
 		// The comment menu gets its own QuickAction instances with ids 1 and 2, separate from those
 		// given to the playlist menu.
@@ -2870,26 +2870,26 @@ public class MainActivity extends FragmentActivity
 		QuickAction commentPlayBackgroundItem = new QuickAction(2, playOnWindow,
 				getResources().getDrawable(R.drawable.quickaction_cloud));
 
-		commentAdapter = new ListHandler(this);
+		deviceVideoActions = new ListHandler(this);
 
-		commentAdapter.addActionItem(commentPlayAppItem);
-		commentAdapter.addActionItem(commentPlayBackgroundItem);
+		deviceVideoActions.addActionItem(commentPlayAppItem);
+		deviceVideoActions.addActionItem(commentPlayBackgroundItem);
 
-		commentAdapter.setOnActionItemClickListener(new PlayQuickActionClickListener(this));
-		commentAdapter.setOnDismissListener(new PlayQuickActionDismissListener(this));
+		deviceVideoActions.setOnActionItemClickListener(new PlayQuickActionClickListener(this));
+		deviceVideoActions.setOnDismissListener(new PlayQuickActionDismissListener(this));
 		
 		this.playlistList = (ListView) playlistTabView.findViewById(R.id.listview_list_playlist);
-		this.adToggleButton = (ImageButton) playlistTabView.findViewById(R.id.imageview_add_new_playlist);
-		this.drawerToggleButton = (ImageButton) playlistTabView.findViewById(R.id.imageview_open_local);
-		this.loadingBar2 = (ProgressBar) playlistTabView.findViewById(R.id.progressBar_loading_playlist);
+		this.addPlaylistButton = (ImageButton) playlistTabView.findViewById(R.id.imageview_add_new_playlist);
+		this.deviceVideosButton = (ImageButton) playlistTabView.findViewById(R.id.imageview_open_local);
+		this.playlistLoadingBar = (ProgressBar) playlistTabView.findViewById(R.id.progressBar_loading_playlist);
 		this.alphaAnimImage = (ImageView) playlistTabView.findViewById(R.id.playlist_youtube_slice_icon);
 
 		slidingDrawer = (MultipleOrientationSlidingDrawer) playlistTabView.findViewById(R.id.youtube_sliding);
-		avatarView = (ImageView) playlistTabView.findViewById(R.id.icon_help_playlisttab);
+		slidingHelpIcon = (ImageView) playlistTabView.findViewById(R.id.icon_help_playlisttab);
 		// The help icon is shown only until the user has dragged the sliding drawer once
 		if (FlagStore.getInstance() != null
 				&& FlagStore.getInstance().isMarked("com.adtube.tube.slidingdrag")) {
-			avatarView.setVisibility(View.GONE);
+			slidingHelpIcon.setVisibility(View.GONE);
 		}
 		// The listener body hides the help icon and marks the flag, so the icon stays hidden on
 		// later launches.
@@ -2897,7 +2897,7 @@ public class MainActivity extends FragmentActivity
 
 			@Override
 			public final void onDrawerOpened() {
-				avatarView.setVisibility(View.GONE);
+				slidingHelpIcon.setVisibility(View.GONE);
 				FlagStore.getInstance().mark("com.adtube.tube.slidingdrag");
 			}
 		});
@@ -2924,7 +2924,7 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 		
-		adToggleButton.setOnClickListener(new View.OnClickListener() {
+		addPlaylistButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public final void onClick(View p1) {
@@ -2932,17 +2932,17 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 
-		drawerToggleButton.setOnClickListener(new View.OnClickListener() {
+		deviceVideosButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public final void onClick(View v) {
-				showPlaylistDialog();
+				showDeviceVideosDialog();
 
 			}
 		});
 
 		// Load the playlists in the background
-		this.loadingBar2.setVisibility(View.VISIBLE);
+		this.playlistLoadingBar.setVisibility(View.VISIBLE);
 
 		// The playlists load on a worker thread. The adapter is built there too, but it is
 		// attached to the list only inside runOnUiThread, because list views may be touched only
@@ -2995,7 +2995,7 @@ public class MainActivity extends FragmentActivity
 					@Override
 					public final void run() {
 						playlistList.setAdapter(playlistAdapter);
-						loadingBar2.setVisibility(View.GONE);
+						playlistLoadingBar.setVisibility(View.GONE);
 					}
 				});
 			}
@@ -3351,15 +3351,15 @@ public class MainActivity extends FragmentActivity
 		activity.optionsDialog.findViewById(R.id.youtube_reverse_playlist_right)
 				.setOnClickListener(new PlaylistVideosReverseListener(activity));
 
-		activity.playlistList2 = (ListView) activity.optionsDialog
+		activity.playlistVideosList = (ListView) activity.optionsDialog
 				.findViewById(R.id.listview_listvideo_playlist);
 
-		activity.historyAdapter2 = new VideoListAdapter(activity,
+		activity.playlistVideosAdapter = new VideoListAdapter(activity,
 				currentPlaylist.getList_videos(), 2);
-		activity.historyAdapter2.setOnRemoveCallback(
+		activity.playlistVideosAdapter.setOnRemoveCallback(
 				new PlaylistVideoRemoveListener(activity, currentPlaylist));
-		activity.playlistList2.setAdapter(activity.historyAdapter2);
-		activity.playlistList2.setOnItemClickListener(new PlaylistVideoItemClickListener(activity));
+		activity.playlistVideosList.setAdapter(activity.playlistVideosAdapter);
+		activity.playlistVideosList.setOnItemClickListener(new PlaylistVideoItemClickListener(activity));
 		activity.optionsDialog.show();
 	}
 
@@ -3407,7 +3407,7 @@ public class MainActivity extends FragmentActivity
 	/**
 	 * Toggled by the repeat button only when there is no local playlist.
 	 */
-	public boolean isMuted = false;
+	public boolean repeatSingleVideo = false;
     Runnable resetRunnable = new Runnable() {
         @Override
         public final void run() {
@@ -3515,8 +3515,8 @@ public class MainActivity extends FragmentActivity
 
         // Only tasks in the RUNNING state are cancelled, and cancel(true) also interrupts the
         // worker thread. The references are dropped below either way.
-        if ((this.drawerHelper != null) && (this.drawerHelper.getStatus() == AsyncTask.Status.RUNNING)) {
-            this.drawerHelper.cancel(true);
+        if ((this.pendingSearchTask != null) && (this.pendingSearchTask.getStatus() == AsyncTask.Status.RUNNING)) {
+            this.pendingSearchTask.cancel(true);
         }
 
         if ((this.detectTask != null) && (this.detectTask.getStatus() == AsyncTask.Status.RUNNING)) {
@@ -3526,7 +3526,7 @@ public class MainActivity extends FragmentActivity
         if ((this.backgroundTask != null) && (this.backgroundTask.getStatus() == AsyncTask.Status.RUNNING)) {
             this.backgroundTask.cancel(true);
         }
-        this.drawerHelper = null;
+        this.pendingSearchTask = null;
         this.detectTask = null;
         this.backgroundTask = null;
 
@@ -3538,7 +3538,7 @@ public class MainActivity extends FragmentActivity
             // SD card videos take a separate path and skip everything below, including
             // addToHistory and the stream lookup.
             if (video.isSDCardVideo()) {
-                this.playVideo2(video, isPlayList);
+                this.playDeviceVideo(video, isPlayList);
             } else {
                 // savePlaybackState runs only when nothing has played yet or a video with a
                 // different id replaces the current one. Retries of the same id skip it.
@@ -3599,13 +3599,13 @@ public class MainActivity extends FragmentActivity
                 this.statusText.setText(initMessage);
                 String videoId = video.getVideo_Id();
                 this.currentVideo = video;
-                Uri binaryValue = Uri.parse("ytv://" + videoId);
-                if (binaryValue == null) {
+                Uri videoUri = Uri.parse("ytv://" + videoId);
+                if (videoUri == null) {
                     Toast toast = Toast.makeText(this, "No video", 0);
                     toast.show();
                 }
-                String scheme = binaryValue.getScheme();
-                String mediaSource = binaryValue.getEncodedSchemeSpecificPart();
+                String scheme = videoUri.getScheme();
+                String mediaSource = videoUri.getEncodedSchemeSpecificPart();
                 if (mediaSource == null) {
                     Toast.makeText(this, "No video", 0).show();
                 }
@@ -3618,16 +3618,16 @@ public class MainActivity extends FragmentActivity
                     }
                 }
 
-                MediaEntry refFactory = null;
+                MediaEntry mediaEntry = null;
                 if (scheme != null && scheme.equalsIgnoreCase("ytpl")) {
-                    refFactory = new PlaylistEntry(mediaSource);
+                    mediaEntry = new PlaylistEntry(mediaSource);
                 } else if (scheme != null && scheme.equalsIgnoreCase("ytv")) {
-                    refFactory = new VideoEntry(mediaSource);
+                    mediaEntry = new VideoEntry(mediaSource);
                 } else if (scheme != null && scheme.equalsIgnoreCase("file")) {
-                    refFactory = new FileEntry(mediaSource);
+                    mediaEntry = new FileEntry(mediaSource);
                 }
 
-                if (refFactory == null) {
+                if (mediaEntry == null) {
                     Toast.makeText(this, "No video", 0).show();
                 }
 
@@ -3712,7 +3712,7 @@ public class MainActivity extends FragmentActivity
                 });
 
 
-                this.loadTask = (PlayTask) new PlayTask().execute(new MediaEntry[]{refFactory});
+                this.loadTask = (PlayTask) new PlayTask().execute(new MediaEntry[]{mediaEntry});
             }
         }
     }
@@ -3778,8 +3778,8 @@ public class MainActivity extends FragmentActivity
     // Decides what plays next once the current video has finished.
     private void onVideoCompleted() {
         AppUtils.updateBanner(this, this.bannerAd, this.videoView, this.viewPager, true);
-        // With no local playlist, a muted player restarts the same video.
-        if (this.isMuted && !this.hasLocalVideo()) {
+        // With no local playlist, repeat restarts the same video.
+        if (this.repeatSingleVideo && !this.hasLocalVideo()) {
             AppUtils.updateBanner(this, this.bannerAd, this.videoView, this.viewPager, false);
             this.videoView.start();
         } else if (this.hasLocalVideo()) {
@@ -3844,7 +3844,7 @@ public class MainActivity extends FragmentActivity
                 }
             }
         } else {
-            // With no local playlist and sound on, the player layout is restored.
+            // With no local playlist and no repeat, the player layout is restored.
             AppUtils.restorePlayerLayout(this, this.tabIndicator, this.bottomPanel, this.landscapeControls, this.bannerAd);
             if (this.menuDrawer2 != null && this.menuDrawer2.getDrawerState() == 0) {
                 this.viewPager.getCurrentItem();
@@ -3981,14 +3981,14 @@ public class MainActivity extends FragmentActivity
             this.mediaController.setLayoutParams(mediaControllerControlParams);
         }
 
-        if (this.controlsPanel != null) {
-            this.controlsPanel.setVisibility(View.GONE);
+        if (this.verticalVolumePanel != null) {
+            this.verticalVolumePanel.setVisibility(View.GONE);
         }
-        if (this.expandButton != null) {
-            this.expandButton.setVisibility(View.VISIBLE);
+        if (this.soundButton != null) {
+            this.soundButton.setVisibility(View.VISIBLE);
         }
-        if (this.seekBar != null) {
-            this.seekBar.setVisibility(View.VISIBLE);
+        if (this.volumeSeekBar != null) {
+            this.volumeSeekBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4035,26 +4035,26 @@ public class MainActivity extends FragmentActivity
             this.mediaController.setLayoutParams(mediaControllerControlParams);
         }
 
-        if (this.controlsPanel != null) {
-            this.controlsPanel.setVisibility(View.VISIBLE);
+        if (this.verticalVolumePanel != null) {
+            this.verticalVolumePanel.setVisibility(View.VISIBLE);
         }
-        if (this.expandButton != null) {
-            this.expandButton.setVisibility(View.GONE);
+        if (this.soundButton != null) {
+            this.soundButton.setVisibility(View.GONE);
         }
-        if (this.seekBar != null) {
-            this.seekBar.setVisibility(View.GONE);
+        if (this.volumeSeekBar != null) {
+            this.volumeSeekBar.setVisibility(View.GONE);
         }
     }
 
-	ImageButton settingsButton;
+	ImageButton verticalSoundButton;
 	ImageButton gplusShareButton;
 	ImageButton closeButton;
 
     // Player Controls
     ImageButton repeatButton, shuffleButton, addToPlaylistButton;
     ImageButton playlistButton;
-	TextView seekHint;
-    public int currentQuality = 0;
+	TextView volumeValueText;
+    public int savedPosition = 0;
 	public boolean isBuffering = false;
 
 	public int currentIndex = 0;
@@ -4077,28 +4077,28 @@ public class MainActivity extends FragmentActivity
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Called before and after the playing tab is built, so it does nothing until every
 			// volume view exists; exceptions are only printed.
-			if (seekBar != null && expandButton != null
-					&& settingsButton != null && seekBar2 != null
-					&& seekHint != null) {
-				seekBar.setMax(maxVolume);
-				seekBar.setProgress(currentVolume);
+			if (volumeSeekBar != null && soundButton != null
+					&& verticalSoundButton != null && verticalVolumeSeekBar != null
+					&& volumeValueText != null) {
+				volumeSeekBar.setMax(maxVolume);
+				volumeSeekBar.setProgress(currentVolume);
 				// lastVolume holds the stream maximum, not the current level, so unmuting restores
 				// a third of the maximum (e.g. max 15 gives volume 5).
 				lastVolume = maxVolume;
 				if (currentVolume <= 0) {
-					expandButton
+					soundButton
 							.setImageResource(R.drawable.ic_lock_silent_mode);
-					settingsButton
+					verticalSoundButton
 							.setImageResource(R.drawable.ic_lock_silent_mode);
 				} else {
-					expandButton
+					soundButton
 							.setImageResource(R.drawable.ic_lock_silent_mode_off);
-					settingsButton
+					verticalSoundButton
 							.setImageResource(R.drawable.ic_lock_silent_mode_off);
 				}
-				seekBar2.setMax(maxVolume);
-				seekBar2.setProgress(currentVolume);
-				seekHint.setText(String.valueOf(currentVolume));
+				verticalVolumeSeekBar.setMax(maxVolume);
+				verticalVolumeSeekBar.setProgress(currentVolume);
+				volumeValueText.setText(String.valueOf(currentVolume));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -4196,18 +4196,18 @@ public class MainActivity extends FragmentActivity
 						.findViewById(R.id.nowplaying_btn_fastforward);
 				favoriteButton = (ImageButton) v
 						.findViewById(R.id.nowplaying_btn_favorite);
-				expandButton = (ImageButton) v
+				soundButton = (ImageButton) v
 						.findViewById(R.id.btn_sound_onoff);
-				seekBar = (SeekBar) v
+				volumeSeekBar = (SeekBar) v
 						.findViewById(R.id.now_playing_seekbar_volume);
-				controlsPanel = (View) v
+				verticalVolumePanel = (View) v
 						.findViewById(R.id.layout_vertical_seekbar_volume);
-				settingsButton = (ImageButton) v
+				verticalSoundButton = (ImageButton) v
 						.findViewById(R.id.btn_sound_onoff_vertical);
-				seekBar2 = (VerticalSeekBar) v
+				verticalVolumeSeekBar = (VerticalSeekBar) v
 						.findViewById(R.id.vertical_colume_control);
-				seekHint = (TextView) v.findViewById(R.id.txt_value_volume);
-				forwardButton = (ImageButton) v
+				volumeValueText = (TextView) v.findViewById(R.id.txt_value_volume);
+				stepBackButton = (ImageButton) v
 						.findViewById(R.id.nowplaying_btn_rewind);
 				facebookShareButton = (ImageButton) v
 						.findViewById(R.id.nowplaying_btn_share_facebook);
@@ -4227,7 +4227,7 @@ public class MainActivity extends FragmentActivity
 
 							@Override
 							public void onClick(View v) {
-								showPlaylistDialog();
+								showDeviceVideosDialog();
 
 							}
 						});
@@ -4238,7 +4238,7 @@ public class MainActivity extends FragmentActivity
 				statusText.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showPlaylistDialog();
+						showDeviceVideosDialog();
 
 					}
 				});
@@ -4261,7 +4261,7 @@ public class MainActivity extends FragmentActivity
 					}
 				});
 
-				expandButton.setOnClickListener(new OnClickListener() {
+				soundButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -4276,19 +4276,19 @@ public class MainActivity extends FragmentActivity
 							audioManager.setStreamVolume(
 									AudioManager.STREAM_MUSIC, lastVolume / 3,
 									AudioManager.FLAG_PLAY_SOUND);
-							expandButton
+							soundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode_off);
 						} else {
 							audioManager.setStreamMute(
 									AudioManager.STREAM_MUSIC, true);
-							expandButton
+							soundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode);
 						}
 					}
 
 				});
 
-				seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+				volumeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 					@Override
 					public final void onStopTrackingTouch(SeekBar seekBar) {
 						// Releasing the bar always clears the stream mute, so dragging to any
@@ -4317,16 +4317,16 @@ public class MainActivity extends FragmentActivity
 								AudioManager.STREAM_MUSIC, i,
 								AudioManager.FLAG_PLAY_SOUND);
 						if (i <= 0) {
-							expandButton
+							soundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode);
 						} else {
-							expandButton
+							soundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode_off);
 						}
 					}
 				});
 
-				settingsButton.setOnClickListener(new OnClickListener() {
+				verticalSoundButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Showing the vertical volume bar hides the media controller so the two do
@@ -4340,7 +4340,7 @@ public class MainActivity extends FragmentActivity
 
 				});
 
-				seekBar2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+				verticalVolumeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 					@Override
 					public final void onStopTrackingTouch(SeekBar seekBar) {
 						if (mediaController != null) {
@@ -4365,13 +4365,13 @@ public class MainActivity extends FragmentActivity
 								AudioManager.STREAM_MUSIC, i,
 								AudioManager.FLAG_PLAY_SOUND);
 						if (i <= 0) {
-							settingsButton
+							verticalSoundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode);
 						} else {
-							settingsButton
+							verticalSoundButton
 									.setImageResource(R.drawable.ic_lock_silent_mode_off);
 						}
-						seekHint.setText(String.valueOf(i));
+						volumeValueText.setText(String.valueOf(i));
 					}
 				});
 				showSeekBar(3000);
@@ -4443,7 +4443,7 @@ public class MainActivity extends FragmentActivity
 								}
 							}
 						});
-				forwardButton.setOnClickListener(new OnClickListener() {
+				stepBackButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -4502,9 +4502,9 @@ public class MainActivity extends FragmentActivity
 							WidgetsWindow.video = currentVideo;
 
 							if (videoView != null) {
-								// The playback position is kept in currentQuality before the view
+								// The playback position is kept in savedPosition before the view
 								// is released, because release ends the local position.
-								currentQuality = videoView.getCurrentPosition();
+								savedPosition = videoView.getCurrentPosition();
 								try {
 									if (videoView != null) {
 										videoView.release();
@@ -4514,10 +4514,10 @@ public class MainActivity extends FragmentActivity
 									}
 								} catch (Exception ex) {
 								}
-								// With currentVideo null and bufferCount at -1, this activity no
+								// With currentVideo null and restoredPosition at -1, this activity no
 								// longer counts as playing; the video now belongs to the window.
 								currentVideo = null;
-								bufferCount = -1;
+								restoredPosition = -1;
 								isBuffering = true;
 							}
 
@@ -4626,10 +4626,10 @@ public class MainActivity extends FragmentActivity
 							currentPlaylist.setRepeatOption(newrOption);
 							updateRepeatImage(newrOption);
 						} else {
-							// Without a local playlist the repeat button toggles isMuted instead,
+							// Without a local playlist the repeat button toggles repeatSingleVideo instead,
 							// shown with the images for options 1 and 0.
-							isMuted = !isMuted;
-							if (isMuted) {
+							repeatSingleVideo = !repeatSingleVideo;
+							if (repeatSingleVideo) {
 								updateRepeatImage(1);
 							} else {
 								updateRepeatImage(0);
@@ -4658,10 +4658,10 @@ public class MainActivity extends FragmentActivity
 								showAddDialog(MainActivity.this, currentVideo);
 							}
 						});
-				forwardButton.setOnTouchListener(new PlayerControlsTouchListener(
+				stepBackButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				expandButton.setOnTouchListener(new PlayerControlsTouchListener(
+				soundButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
 				playPauseButton.setOnTouchListener(new PlayerControlsTouchListener(
@@ -4696,10 +4696,10 @@ public class MainActivity extends FragmentActivity
 				playlistButton.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				seekBar.setOnTouchListener(new PlayerControlsTouchListener(
+				volumeSeekBar.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
-				seekBar2.setOnTouchListener(new PlayerControlsTouchListener(
+				verticalVolumeSeekBar.setOnTouchListener(new PlayerControlsTouchListener(
 						this));
 
 				// Runs last so that playVideo finds every view and listener already wired.
@@ -4748,7 +4748,7 @@ public class MainActivity extends FragmentActivity
 
     }
 
-    boolean isPrepared = false;
+    boolean pausedWithProgress = false;
 
     /**
      * Hide or show ctrl base on orientation change
@@ -4822,7 +4822,7 @@ public class MainActivity extends FragmentActivity
 
     public final void showResumeHint() {
         if (videoView != null) {
-            if (isPrepared) {
+            if (pausedWithProgress) {
                 try {
                     if (!videoView.isPlaying()) {
                         if (bufferingBar != null && statusText != null && statusText != null && adOverlayView != null) {
@@ -4839,7 +4839,7 @@ public class MainActivity extends FragmentActivity
                 }
             }
             // Cleared on every call, so the hint appears at most once per pause.
-            isPrepared = false;
+            pausedWithProgress = false;
         }
     }
 
@@ -4881,11 +4881,11 @@ public class MainActivity extends FragmentActivity
         if (videoView != null) {
             // Stores the playback position. A position of 0 means nothing has played, so no pause
             // and no resume hint follow.
-            currentQuality = videoView.getCurrentPosition();
-            if (currentQuality > 0) {
+            savedPosition = videoView.getCurrentPosition();
+            if (savedPosition > 0) {
                 // Flags that playback was paused with progress, so showResumeHint has something to
                 // show after onRestart.
-                isPrepared = true;
+                pausedWithProgress = true;
                 try {
                     if (videoView.canPause()) {
                         videoView.pause();
@@ -5054,7 +5054,7 @@ public class MainActivity extends FragmentActivity
         return strings;
     }
 
-    private void togglePlaylistPanel(boolean hide) {
+    private void toggleFavoritePanel(boolean hide) {
         if (favoriteTabLayout != null) {
             // Toggles the panel unless hide is true, which forces it closed. The adapter's edit
             // mode always mirrors the panel's visibility.
@@ -5083,9 +5083,9 @@ public class MainActivity extends FragmentActivity
             if (viewPager != null && viewPager.getCurrentItem() == 2) {
                 toggleHistoryPanel(false);
             } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
-                togglePlaylistPanel(false);
+                toggleFavoritePanel(false);
             } else if (viewPager != null && viewPager.getCurrentItem() == 4) {
-                showPlaylistDialog();
+                showDeviceVideosDialog();
             } else if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 int state = menuDrawer.getDrawerState();
 
@@ -5118,11 +5118,11 @@ public class MainActivity extends FragmentActivity
                 toggleHistoryPanel(true);
             } else if (viewPager != null && viewPager.getCurrentItem() == 1
                     && favoriteTabLayout.getVisibility() == View.VISIBLE) {
-                togglePlaylistPanel(true);
+                toggleFavoritePanel(true);
             } else if (suggestionList != null && suggestionList.isShown()) {
                 suggestionList.setVisibility(View.GONE);
                 closeSearchButton.setVisibility(View.GONE);
-            } else if (defaultList != null && !defaultList.isShown()) {
+            } else if (searchResultList != null && !searchResultList.isShown()) {
                 showMainList();
             } else if (viewPager != null && viewPager.getCurrentItem() == 3
                     && slidingDrawer != null && slidingDrawer.isOpened()) {
@@ -5175,9 +5175,9 @@ public class MainActivity extends FragmentActivity
         if (suggestionList != null)
             suggestionList.setVisibility(View.GONE);
 
-        if (defaultList != null) {
-            defaultList.setVisibility(View.VISIBLE);
-            defaultList.bringToFront();
+        if (searchResultList != null) {
+            searchResultList.setVisibility(View.VISIBLE);
+            searchResultList.bringToFront();
         }
     }
 
@@ -5385,13 +5385,13 @@ public class MainActivity extends FragmentActivity
      */
     public final void hideMoreMenu() {
         if (moreMenuList != null) {
-            // isLoading tracks whether the more menu is shown. The list is hidden only if it was
+            // moreMenuShown tracks whether the more menu is shown. The list is hidden only if it was
             // marked shown, but the button icon is always reset.
-            if (isLoading) {
+            if (moreMenuShown) {
                 moreMenuList.setVisibility(View.GONE);
-                isLoading = false;
+                moreMenuShown = false;
             }
-            isLoading = false;
+            moreMenuShown = false;
 
             moreButton
                     .setImageResource(R.drawable.ic_action_morevideo);
@@ -5439,11 +5439,11 @@ public class MainActivity extends FragmentActivity
             eventHandler.sendMessageDelayed(
                     eventHandler.obtainMessage(112), timeout);
         }
-        isLoading = true;
+        moreMenuShown = true;
         moreButton.setImageResource(R.drawable.ic_action_morevideo1);
     }
 
-    private boolean isLoading = false;
+    private boolean moreMenuShown = false;
 
     /*
      * Check if user is playing local video
@@ -5494,7 +5494,7 @@ public class MainActivity extends FragmentActivity
         }
     };
 
-    private boolean isSeeking = false;
+    private boolean tabIndicatorShown = false;
 
     /**
      * Showing tab indicator
@@ -5505,7 +5505,7 @@ public class MainActivity extends FragmentActivity
         if (tabIndicator != null) {
             // Visibility is changed only on the first show after a hide. Repeated calls while the
             // tab is up just re-arm the timer.
-            if (!isSeeking) {
+            if (!tabIndicatorShown) {
                 if (tabIndicatorHidden) {
                     tabIndicator.setVisibility(View.GONE);
                 } else {
@@ -5515,7 +5515,7 @@ public class MainActivity extends FragmentActivity
             // Runs when the timeout is at most 5000 ms or the tab is not already up. So a long
             // timeout such as 3600000 never replaces a pending short hide: showTabIndicator(3000)
             // followed by showTabIndicator(3600000) still hides after 3 s.
-            if (!(timeOut > 5000) || !isSeeking) {
+            if (!(timeOut > 5000) || !tabIndicatorShown) {
                 if (timeOut != 0) {
                     // cancel previous timeout posting
                     tabHideHandler.removeMessages(1);
@@ -5523,7 +5523,7 @@ public class MainActivity extends FragmentActivity
                 }
                 // Set even when timeOut is 0 and no hide is posted. It stays true until
                 // hideTabIndicator resets it, and while true, later calls leave visibility alone.
-                isSeeking = true;
+                tabIndicatorShown = true;
             }
         }
     }
@@ -5531,7 +5531,7 @@ public class MainActivity extends FragmentActivity
     static void hideTabIndicator(MainActivity activity) {
         if (activity.tabIndicator != null) {
             activity.tabIndicator.setVisibility(View.GONE);
-            activity.isSeeking = false;
+            activity.tabIndicatorShown = false;
         }
     }
 
@@ -5641,11 +5641,11 @@ public class MainActivity extends FragmentActivity
 	protected void onStop() {
 		super.onStop();
 		if (videoView != null) {
-			// currentQuality holds the playback position in milliseconds here. isPrepared and the
+			// savedPosition holds the playback position in milliseconds here. pausedWithProgress and the
 			// pause only happen when that position is above zero.
-			currentQuality = videoView.getCurrentPosition();
-			if (currentQuality > 0) {
-				isPrepared = true;
+			savedPosition = videoView.getCurrentPosition();
+			if (savedPosition > 0) {
+				pausedWithProgress = true;
 				try {
 					if (videoView.canPause()) {
 						videoView.pause();
@@ -5674,8 +5674,8 @@ public class MainActivity extends FragmentActivity
 					signedInText.setText(getString(R.string.signing_in_status));
 					signedInText.setVisibility(View.VISIBLE);
 				}
-				if (loadingBar3 != null) {
-					loadingBar3.setVisibility(View.VISIBLE);
+				if (gplusLoadingBar != null) {
+					gplusLoadingBar.setVisibility(View.VISIBLE);
 				}
 				if (connectionResult != null) {
 					connectionResult.startResolutionForResult(this, RC_SIGN_IN);
@@ -5727,8 +5727,8 @@ public class MainActivity extends FragmentActivity
 			if (googleSignInButton != null) {
 				googleSignInButton.setVisibility(View.GONE);
 			}
-			if (durationText != null) {
-				durationText.setVisibility(View.VISIBLE);
+			if (gplusLogoutText != null) {
+				gplusLogoutText.setVisibility(View.VISIBLE);
 			}
 
 			if (signedInText != null) {
@@ -5736,8 +5736,8 @@ public class MainActivity extends FragmentActivity
 				String gplusUserTxt = getString(R.string.signed_in_status, accountName);
 				signedInText.setText(Html.fromHtml(gplusUserTxt));
 			}
-			if (loadingBar3 != null) {
-				loadingBar3.setVisibility(View.GONE);
+			if (gplusLoadingBar != null) {
+				gplusLoadingBar.setVisibility(View.GONE);
 			}
 			if (revokeAccessGplusText != null) {
 				revokeAccessGplusText.setVisibility(View.VISIBLE);
@@ -5764,16 +5764,16 @@ public class MainActivity extends FragmentActivity
 					signedInText.setVisibility(View.VISIBLE);
 				}
 			}
-			if (loadingBar3 != null) {
+			if (gplusLoadingBar != null) {
 				if (this.connectionResult == null) {
-					loadingBar3.setVisibility(View.VISIBLE);
+					gplusLoadingBar.setVisibility(View.VISIBLE);
 				}
 				else {
-					loadingBar3.setVisibility(View.GONE);
+					gplusLoadingBar.setVisibility(View.GONE);
 				}
 			}
-			if (durationText != null) {
-				durationText.setVisibility(View.GONE);
+			if (gplusLogoutText != null) {
+				gplusLogoutText.setVisibility(View.GONE);
 			}
 			if (revokeAccessGplusText != null) {
 				revokeAccessGplusText.setVisibility(View.GONE);
@@ -5828,10 +5828,10 @@ public class MainActivity extends FragmentActivity
 	}
 
 	public final void hideSeekBar() {
-		if (seekBar2 != null) {
-			seekBar2.setVisibility(View.GONE);
-			if (seekHint != null) {
-				seekHint.setVisibility(View.GONE);
+		if (verticalVolumeSeekBar != null) {
+			verticalVolumeSeekBar.setVisibility(View.GONE);
+			if (volumeValueText != null) {
+				volumeValueText.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -5842,10 +5842,10 @@ public class MainActivity extends FragmentActivity
 	 */
 	public final void showSeekBar(final int delay) {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			if (seekBar2 != null) {
-				seekBar2.setVisibility(View.VISIBLE);
-				if (seekHint != null) {
-					seekHint.setVisibility(View.VISIBLE);
+			if (verticalVolumeSeekBar != null) {
+				verticalVolumeSeekBar.setVisibility(View.VISIBLE);
+				if (volumeValueText != null) {
+					volumeValueText.setVisibility(View.VISIBLE);
 				}
 			}
 			if (delay != 0) {
@@ -5896,10 +5896,10 @@ public class MainActivity extends FragmentActivity
 	}
 
 	final void toggleSeekBar() {
-		if (seekBar2 != null) {
-			if (seekBar2.isShown()) {
-				seekBar2.setVisibility(View.GONE);
-				seekHint.setVisibility(View.GONE);
+		if (verticalVolumeSeekBar != null) {
+			if (verticalVolumeSeekBar.isShown()) {
+				verticalVolumeSeekBar.setVisibility(View.GONE);
+				volumeValueText.setVisibility(View.GONE);
 			}
 			else {
 				this.showSeekBar(3000);
@@ -6071,74 +6071,74 @@ public class MainActivity extends FragmentActivity
 		}).start();
 	}
 
-	int lastIndex = -1;
+	int deviceVideoIndex = -1;
 
 
 	/**
 	 * The dialog is built once, and later calls only show it again.
 	 */
-	private void showPlaylistDialog()
+	private void showDeviceVideosDialog()
 	{
-		if (playlistDialog != null) {
-			playlistDialog.show();
+		if (deviceVideosDialog != null) {
+			deviceVideosDialog.show();
 		}
 		else {
 			// timeBuilder and timeFormatter must exist before loadLocalVideos runs below, because
 			// formatDuration writes through them.
 			timeBuilder = new StringBuilder();
 			timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
-			playlistDialog = new Dialog(this, R.style.styledialogholo);
-			playlistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			playlistDialog.setCanceledOnTouchOutside(true);
-			playlistDialog.setCancelable(true);
+			deviceVideosDialog = new Dialog(this, R.style.styledialogholo);
+			deviceVideosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			deviceVideosDialog.setCanceledOnTouchOutside(true);
+			deviceVideosDialog.setCancelable(true);
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View mainView2 = inflater.inflate(R.layout.layout_list_videos_of_playlist, null, false);
 			ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			playlistDialog.setContentView(mainView2, lp2);
+			deviceVideosDialog.setContentView(mainView2, lp2);
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// The dialog height is 80% of the display, e.g. 1920 px gives 1536.
-			playlistDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int)(display.getHeight() * 0.8F));
-			final ProgressBar loadingBar = (ProgressBar) playlistDialog.findViewById(R.id.progressBar_loading_youtube);
-			final ImageButton reloadButton = (ImageButton) playlistDialog.findViewById(R.id.youtube_imageview_reload_video_playlist);
-			final TextView noVideoText = (TextView) playlistDialog.findViewById(R.id.text_alert_no_video_found);
-			playlistDialog.findViewById(R.id.youtube_reverse_playlist_right).setVisibility(View.GONE);
+			deviceVideosDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int)(display.getHeight() * 0.8F));
+			final ProgressBar loadingBar = (ProgressBar) deviceVideosDialog.findViewById(R.id.progressBar_loading_youtube);
+			final ImageButton reloadButton = (ImageButton) deviceVideosDialog.findViewById(R.id.youtube_imageview_reload_video_playlist);
+			final TextView noVideoText = (TextView) deviceVideosDialog.findViewById(R.id.text_alert_no_video_found);
+			deviceVideosDialog.findViewById(R.id.youtube_reverse_playlist_right).setVisibility(View.GONE);
 			loadingBar.setVisibility(View.VISIBLE);
 			reloadButton.setVisibility(View.VISIBLE);
-			playlistDialog.findViewById(R.id.youtube_reverse_playlist_left).setVisibility(View.VISIBLE);
-			playlistDialog.findViewById(R.id.youtube_reverse_playlist_left).setOnClickListener(new View.OnClickListener()
+			deviceVideosDialog.findViewById(R.id.youtube_reverse_playlist_left).setVisibility(View.VISIBLE);
+			deviceVideosDialog.findViewById(R.id.youtube_reverse_playlist_left).setOnClickListener(new View.OnClickListener()
 			{
 				public final void onClick(final View v)
 				{
-					if (channelListAdapter != null && channelListAdapter.items != null) {
-						Collections.reverse(channelListAdapter.items);
-						channelListAdapter.notifyDataSetChanged();
+					if (deviceVideosAdapter != null && deviceVideosAdapter.items != null) {
+						Collections.reverse(deviceVideosAdapter.items);
+						deviceVideosAdapter.notifyDataSetChanged();
 					}
 				}
 			});
-			final TextView playlistNameText = (TextView) playlistDialog.findViewById(R.id.textview_playlist_name);
+			final TextView playlistNameText = (TextView) deviceVideosDialog.findViewById(R.id.textview_playlist_name);
 			playlistNameText.setText(this.getString(R.string.txt_menu_text_sdcard));
-			ImageButton backButton = (ImageButton) playlistDialog.findViewById(R.id.imagebutton_back);
+			ImageButton backButton = (ImageButton) deviceVideosDialog.findViewById(R.id.imagebutton_back);
 			backButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					playlistDialog.dismiss();
+					deviceVideosDialog.dismiss();
 				}
 			});
 
-			downloadList = (ListView)playlistDialog.findViewById(R.id.listview_listvideo_playlist);
+			deviceVideosList = (ListView)deviceVideosDialog.findViewById(R.id.listview_listvideo_playlist);
 
 			final Thread thread = new Thread(new Runnable() {
 				public void run() {
 					loadingBar.setVisibility(View.VISIBLE);
 					reloadButton.setVisibility(View.GONE);
-					channelListAdapter = new VideoListAdapter(MainActivity.this, loadLocalVideos(), 3);
-					downloadList.setAdapter(channelListAdapter);
-					channelListAdapter.notifyDataSetChanged();
+					deviceVideosAdapter = new VideoListAdapter(MainActivity.this, loadLocalVideos(), 3);
+					deviceVideosList.setAdapter(deviceVideosAdapter);
+					deviceVideosAdapter.notifyDataSetChanged();
 					loadingBar.setVisibility(View.GONE);
 					reloadButton.setVisibility(View.VISIBLE);
 					// An empty result shows the no-video message instead of an empty list.
-					if (channelListAdapter.items.size() == 0) {
+					if (deviceVideosAdapter.items.size() == 0) {
 						noVideoText.setVisibility(View.VISIBLE);
 						noVideoText.setText(MainActivity.this.getString(R.string.error_no_video_phone));
 					}
@@ -6151,27 +6151,27 @@ public class MainActivity extends FragmentActivity
 			thread.run();
 			reloadButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (channelListAdapter != null) {
-						channelListAdapter.clear();
-						channelListAdapter.notifyDataSetChanged();
+					if (deviceVideosAdapter != null) {
+						deviceVideosAdapter.clear();
+						deviceVideosAdapter.notifyDataSetChanged();
 						thread.run();
 					}
 				}
 			});
 
-			downloadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			deviceVideosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v,
 						int position, long arg3) {
-					// lastIndex keeps the tapped row for later use.
-					lastIndex = position;
-					commentAdapter.setAnchor(v);
-					commentAdapter.show();
+					// deviceVideoIndex keeps the tapped row for later use.
+					deviceVideoIndex = position;
+					deviceVideoActions.setAnchor(v);
+					deviceVideoActions.show();
 				}
 			});
 
-			playlistDialog.show();
+			deviceVideosDialog.show();
 		}
 	}
 
@@ -6250,7 +6250,7 @@ public class MainActivity extends FragmentActivity
 		return viewCountStr;
 	}
 
-	public final void playVideo2(final VideoData ytbVideo, final boolean repeat) {
+	public final void playDeviceVideo(final VideoData ytbVideo, final boolean repeat) {
 		if (ytbVideo != null) {
 			tabIndicator.setCurrentItem(4);
 			// currentVideo is set in onPostExecute, so it changes on the UI thread, and its file plays.
@@ -6415,7 +6415,7 @@ public class MainActivity extends FragmentActivity
 		@Override
 		protected void onPostExecute(String[] result) {
 			super.onPostExecute(result);
-			loadingBar.setVisibility(View.GONE);
+			suggestionLoadingBar.setVisibility(View.GONE);
 			// Zero or one suggestion leaves the list hidden; at least two are needed to show it.
 			if (result == null || result.length <= 1) return;
 
@@ -6455,8 +6455,8 @@ public class MainActivity extends FragmentActivity
 			// hasMoreResults is false while the search runs, true after a page with a next-page
 			// token and false after an empty or last one.
 			hasMoreResults = false;
-			bufferBar.setVisibility(View.VISIBLE);
-			bufferBar.bringToFront();
+			searchLoadingBar.setVisibility(View.VISIBLE);
+			searchLoadingBar.bringToFront();
 			super.onPreExecute();
 		}
 
@@ -6471,7 +6471,7 @@ public class MainActivity extends FragmentActivity
 			super.onPostExecute(result);
 			if (isCancelled()) return;
 
-			bufferBar.setVisibility(View.GONE);
+			searchLoadingBar.setVisibility(View.GONE);
 
 			hasMoreResults = false;
 			if ((result == null) || (result.size() <= 0)) {
@@ -6491,8 +6491,8 @@ public class MainActivity extends FragmentActivity
 
 			int newStart = result.size();
 			hasMoreResults = PageTokenHolder.pageToken != null;
-			actionButton.setVisibility(hasMoreResults ? View.VISIBLE : View.GONE);
-			actionButton.setEnabled(hasMoreResults);
+			loadMoreResultsButton.setVisibility(hasMoreResults ? View.VISIBLE : View.GONE);
+			loadMoreResultsButton.setEnabled(hasMoreResults);
 			VideoQueue finalPlayerQueue = new VideoQueue();
 			finalPlayerQueue.setVideos(result);
 			// The queue's start index is the list size before this page is appended, so it must be
@@ -6503,7 +6503,7 @@ public class MainActivity extends FragmentActivity
 				finalPlayerQueue.setStartIndex(0);
 				searchAdapter = new VideoListAdapter(MainActivity.this,
 						result, false);
-				defaultList.setAdapter(searchAdapter);
+				searchResultList.setAdapter(searchAdapter);
 			} else {
 				// scroll paging
 				finalPlayerQueue.setStartIndex(searchAdapter.items.size());
@@ -6531,7 +6531,7 @@ public class MainActivity extends FragmentActivity
 					};
 					detectTask.execute(finalPlayerQueue);
 
-					defaultList
+					searchResultList
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
@@ -6552,7 +6552,7 @@ public class MainActivity extends FragmentActivity
 						autoStart = true;
 					}
 
-					defaultList
+					searchResultList
 							.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 								public void onScrollStateChanged(
@@ -6571,7 +6571,7 @@ public class MainActivity extends FragmentActivity
 								}
 							});
 
-					defaultList.setOnTouchListener(new View.OnTouchListener() {
+					searchResultList.setOnTouchListener(new View.OnTouchListener() {
 
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
@@ -6811,8 +6811,8 @@ public class MainActivity extends FragmentActivity
 					return;
 
 				// Counters are reset only after a full successful setup.
-				bufferCount = 0;
-				flagR = false;
+				restoredPosition = 0;
+				hasRestoredPosition = false;
 				retryCount = 0;
 			} catch (Exception e) {
 				errorCount = 0;

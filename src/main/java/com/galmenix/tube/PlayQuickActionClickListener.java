@@ -6,7 +6,7 @@ import com.librarywindow.popout.CheckWin;
 import com.sweettube.data.VideoData;
 
 /**
- * Menu of a video on the device (row lastIndex of channelListAdapter): 1 plays it in the app,
+ * Menu of a video on the device (row deviceVideoIndex of deviceVideosAdapter): 1 plays it in the app,
  * 2 plays it in the pop-out window.
  */
 public class PlayQuickActionClickListener implements ListHandler.OnActionItemClickListener {
@@ -18,14 +18,14 @@ public class PlayQuickActionClickListener implements ListHandler.OnActionItemCli
 
 	@Override
 	public void onItemClick(ListHandler source, int pos, int actionId) {
-		if (activity.channelListAdapter == null || activity.lastIndex < 0
-				|| activity.lastIndex >= activity.channelListAdapter.getCount()) {
+		if (activity.deviceVideosAdapter == null || activity.deviceVideoIndex < 0
+				|| activity.deviceVideoIndex >= activity.deviceVideosAdapter.getCount()) {
 			return;
 		}
-		VideoData video = activity.channelListAdapter.getVideo(activity.lastIndex);
+		VideoData video = activity.deviceVideosAdapter.getVideo(activity.deviceVideoIndex);
 		if (actionId == 1) {
-			if (activity.playlistDialog != null) {
-				activity.playlistDialog.dismiss();
+			if (activity.deviceVideosDialog != null) {
+				activity.deviceVideosDialog.dismiss();
 			}
 			activity.playVideo(video, false);
 		} else if (actionId == 2) {

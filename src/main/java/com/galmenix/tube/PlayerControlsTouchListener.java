@@ -17,7 +17,7 @@ public class PlayerControlsTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (v == activity.seekBar2) {
+		if (v == activity.verticalVolumeSeekBar) {
 			activity.showSeekBar(3000);
 		}
 		int action = event.getAction();

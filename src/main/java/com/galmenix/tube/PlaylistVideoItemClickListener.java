@@ -16,9 +16,9 @@ public class PlaylistVideoItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedIndex = position;
-		if (activity.channelAdapter != null) {
-			activity.channelAdapter.setAnchor(view);
-			activity.channelAdapter.show();
+		if (activity.playlistVideoActions != null) {
+			activity.playlistVideoActions.setAnchor(view);
+			activity.playlistVideoActions.show();
 		}
 	}
 }

@@ -19,9 +19,9 @@ public class PlaylistVideosReverseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.historyAdapter2 != null) {
-			Collections.reverse(activity.historyAdapter2.items);
-			activity.historyAdapter2.notifyDataSetChanged();
+		if (activity.playlistVideosAdapter != null) {
+			Collections.reverse(activity.playlistVideosAdapter.items);
+			activity.playlistVideosAdapter.notifyDataSetChanged();
 			if (activity.localVideoAdapter != null) {
 				activity.localVideoAdapter.notifyDataSetChanged();
 			}
@@ -31,8 +31,8 @@ public class PlaylistVideosReverseListener implements View.OnClickListener {
 
 	/** Redraws the lists that show the playlist after its videos changed. */
 	static void refresh(MainActivity activity, PlaylistObject playlist) {
-		if (activity.historyAdapter2 != null) {
-			activity.historyAdapter2.notifyDataSetChanged();
+		if (activity.playlistVideosAdapter != null) {
+			activity.playlistVideosAdapter.notifyDataSetChanged();
 		}
 		if (activity.playlistAdapter != null) {
 			activity.playlistAdapter.notifyDataSetChanged();

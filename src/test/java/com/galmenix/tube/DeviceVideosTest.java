@@ -125,7 +125,7 @@ public class DeviceVideosTest {
 		assertEquals("/sdcard/Movies/concert.mp4", activity.currentVideo.getVideo_Id());
 		assertEquals(20000, activity.videoView.getCurrentPosition(), 1000);
 		activity.findViewById(R.id.btn_repeat).performClick(); // no playlist: repeats the one video
-		assertTrue(activity.isMuted);
+		assertTrue(activity.repeatSingleVideo);
 	}
 
 	@Test
