@@ -1752,44 +1752,44 @@ public class MainActivity extends FragmentActivity
                     settingDialog.setContentView(R.layout.layout_setting);
                     Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
                     settingDialog.getWindow().setLayout(-1, (int)(localDisplay.getHeight() * 0.8F));
-                    TextView localTextView7 = (TextView)settingDialog.findViewById(R.id.textView_about);
-                    localTextView7.setText(Html.fromHtml(getString(R.string.str_about)));
-                    localTextView7.setMovementMethod(LinkMovementMethod.getInstance());
+                    TextView aboutText = (TextView)settingDialog.findViewById(R.id.textView_about);
+                    aboutText.setText(Html.fromHtml(getString(R.string.str_about)));
+                    aboutText.setMovementMethod(LinkMovementMethod.getInstance());
                     settingDialog.setCanceledOnTouchOutside(true);
                     ((ImageButton)settingDialog.findViewById(R.id.button_ok)).setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View a2) {
+                        public void onClick(View v) {
                             MainActivity.this.settingDialog.dismiss();
                         }
                     });
-                    final RadioButton dialogradiobuttonLandscape = (RadioButton)settingDialog.findViewById(R.id.radio_landscape);
-                    final RadioButton dialogradiobutton11 = (RadioButton)settingDialog.findViewById(R.id.radio_portrait);
-                    final RadioButton dialogradiobutton12 = (RadioButton)settingDialog.findViewById(R.id.radio_sensor);
-                    final RadioButton dialogradiobutton13 = (RadioButton)settingDialog.findViewById(R.id.radio_unspec);
+                    final RadioButton landscapeRadio = (RadioButton)settingDialog.findViewById(R.id.radio_landscape);
+                    final RadioButton portraitRadio = (RadioButton)settingDialog.findViewById(R.id.radio_portrait);
+                    final RadioButton sensorRadio = (RadioButton)settingDialog.findViewById(R.id.radio_sensor);
+                    final RadioButton unspecifiedRadio = (RadioButton)settingDialog.findViewById(R.id.radio_unspec);
                     // The initial check state is set before any listener is attached, so building
                     // the dialog does not re-apply the orientation or collapse the menu.
                     switch (orientationMode) {
                         case 0:
-                            dialogradiobuttonLandscape.setChecked(true);
-                            uncheckAll(dialogradiobutton11, dialogradiobutton12, dialogradiobutton13);
+                            landscapeRadio.setChecked(true);
+                            uncheckAll(portraitRadio, sensorRadio, unspecifiedRadio);
                             break;
                         case 1:
-                            dialogradiobutton11.setChecked(true);
-                            uncheckAll(dialogradiobuttonLandscape, dialogradiobutton12, dialogradiobutton13);
+                            portraitRadio.setChecked(true);
+                            uncheckAll(landscapeRadio, sensorRadio, unspecifiedRadio);
                             break;
                         case 2:
-                            dialogradiobutton12.setChecked(true);
-                            uncheckAll(dialogradiobutton11, dialogradiobuttonLandscape, dialogradiobutton13);
+                            sensorRadio.setChecked(true);
+                            uncheckAll(portraitRadio, landscapeRadio, unspecifiedRadio);
                             break;
                         case 3:
-                            dialogradiobutton13.setChecked(true);
-                            uncheckAll(dialogradiobutton11, dialogradiobutton12, dialogradiobuttonLandscape);
+                            unspecifiedRadio.setChecked(true);
+                            uncheckAll(portraitRadio, sensorRadio, landscapeRadio);
                             break;
                     }
                     // The four orientation buttons are kept mutually exclusive by hand: each
                     // listener unchecks the other three. Those unchecks fire the other listeners
                     // with false, and the if guard makes those calls do nothing. Each value
                     // written here must match the matching case in applyOrientation.
-                    dialogradiobuttonLandscape.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    landscapeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if(arg1) {
@@ -1798,11 +1798,11 @@ public class MainActivity extends FragmentActivity
                                 getPreferences(0).edit().putInt("flagplaybackground", 0).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
-                                        dialogradiobutton11, dialogradiobutton12, dialogradiobutton13);
+                                        portraitRadio, sensorRadio, unspecifiedRadio);
                             }
                         }
                     });
-                    dialogradiobutton11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    portraitRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -1811,11 +1811,11 @@ public class MainActivity extends FragmentActivity
                                 getPreferences(0).edit().putInt("flagplaybackground", 1).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
-                                        dialogradiobuttonLandscape, dialogradiobutton12, dialogradiobutton13);
+                                        landscapeRadio, sensorRadio, unspecifiedRadio);
                             }
                         }
                     });
-                    dialogradiobutton12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    sensorRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -1824,11 +1824,11 @@ public class MainActivity extends FragmentActivity
                                 getPreferences(0).edit().putInt("flagplaybackground", 2).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
-                                        dialogradiobutton11, dialogradiobuttonLandscape, dialogradiobutton13);
+                                        portraitRadio, landscapeRadio, unspecifiedRadio);
                             }
                         }
                     });
-                    dialogradiobutton13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    unspecifiedRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -1837,75 +1837,75 @@ public class MainActivity extends FragmentActivity
                                 getPreferences(0).edit().putInt("flagplaybackground", 3).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
-                                        dialogradiobutton11, dialogradiobutton12, dialogradiobuttonLandscape);
+                                        portraitRadio, sensorRadio, landscapeRadio);
                             }
                         }
                     });
-                    final RadioButton dialogradiobutton16 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_144);
-                    final RadioButton dialogradiobutton17 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_240);
-                    final RadioButton dialogradiobutton18 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_360);
-                    final RadioButton dialogradiobutton19 = (RadioButton)settingDialog.findViewById(R.id.radio_quality_720);
+                    final RadioButton quality144Radio = (RadioButton)settingDialog.findViewById(R.id.radio_quality_144);
+                    final RadioButton quality240Radio = (RadioButton)settingDialog.findViewById(R.id.radio_quality_240);
+                    final RadioButton quality360Radio = (RadioButton)settingDialog.findViewById(R.id.radio_quality_360);
+                    final RadioButton quality720Radio = (RadioButton)settingDialog.findViewById(R.id.radio_quality_720);
                     // As with orientation, the initial state is set before the listeners are
                     // attached. With qualityLevel 0 no case matches and all four buttons stay as
                     // laid out.
                     switch (qualityLevel) {
                         case 17:
-                            dialogradiobutton16.setChecked(true);
-                            uncheckAll(dialogradiobutton17, dialogradiobutton18, dialogradiobutton19);
+                            quality144Radio.setChecked(true);
+                            uncheckAll(quality240Radio, quality360Radio, quality720Radio);
                             break;
                         case 18:
-                            dialogradiobutton18.setChecked(true);
-                            uncheckAll(dialogradiobutton17, dialogradiobutton16, dialogradiobutton19);
+                            quality360Radio.setChecked(true);
+                            uncheckAll(quality240Radio, quality144Radio, quality720Radio);
                             break;
                         case 22:
-                            dialogradiobutton19.setChecked(true);
-                            uncheckAll(dialogradiobutton17, dialogradiobutton18, dialogradiobutton16);
+                            quality720Radio.setChecked(true);
+                            uncheckAll(quality240Radio, quality360Radio, quality144Radio);
                             break;
                         case 36:
-                            dialogradiobutton17.setChecked(true);
-                            uncheckAll(dialogradiobutton16, dialogradiobutton18, dialogradiobutton19);
+                            quality240Radio.setChecked(true);
+                            uncheckAll(quality144Radio, quality360Radio, quality720Radio);
                             break;
                     }
                     // The quality listeners only update the field; nothing is written to storage
                     // here. 144 maps to 17, 240 to 36, 360 to 18, 720 to 22.
-                    dialogradiobutton16.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    quality144Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 qualityLevel = 17;
                                 uncheckAll(
-                                        dialogradiobutton17, dialogradiobutton18, dialogradiobutton19);
+                                        quality240Radio, quality360Radio, quality720Radio);
                             }
                         }
                     });
-                    dialogradiobutton17.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    quality240Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.qualityLevel = 36;
                                 uncheckAll(
-                                        dialogradiobutton16, dialogradiobutton18, dialogradiobutton19);
+                                        quality144Radio, quality360Radio, quality720Radio);
                             }
                         }
                     });
-                    dialogradiobutton18.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    quality360Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.qualityLevel = 18;
                                 uncheckAll(
-                                        dialogradiobutton17, dialogradiobutton16, dialogradiobutton19);
+                                        quality240Radio, quality144Radio, quality720Radio);
                             }
                         }
                     });
-                    dialogradiobutton19.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    quality720Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.qualityLevel = 22;
                                 uncheckAll(
-                                        dialogradiobutton17, dialogradiobutton18, dialogradiobutton16);
+                                        quality240Radio, quality360Radio, quality144Radio);
                             }
                         }
                     });
@@ -1929,13 +1929,13 @@ public class MainActivity extends FragmentActivity
                         }
                     });
                     // The checkbox's starting state mirrors the field directly.
-                    CheckBox checkbox2 = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_loadmore);
+                    CheckBox autoLoadMoreCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_loadmore);
                     if (MainActivity.this.autoPlay) {
-                        checkbox2.setChecked(true);
+                        autoLoadMoreCheck.setChecked(true);
                     } else {
-                        checkbox2.setChecked(false);
+                        autoLoadMoreCheck.setChecked(false);
                     }
-                    checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    autoLoadMoreCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -1946,13 +1946,13 @@ public class MainActivity extends FragmentActivity
                             getPreferences(0).edit().putInt("autoloadmoresearch", autoPlay ? 1 : 0).commit();
                         }
                     });
-                    CheckBox checkbox3 = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_bottom_indicator);
+                    CheckBox hideIndicatorCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_bottom_indicator);
                     if (MainActivity.this.tabIndicatorHidden) {
-                        checkbox3.setChecked(true);
+                        hideIndicatorCheck.setChecked(true);
                     } else {
-                        checkbox3.setChecked(false);
+                        hideIndicatorCheck.setChecked(false);
                     }
-                    checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    hideIndicatorCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -1966,14 +1966,14 @@ public class MainActivity extends FragmentActivity
                             updateIndicatorVisibility();
                         }
                     });
-                    CheckBox checkbox4 = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_no_status_bar);
+                    CheckBox noStatusBarCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_no_status_bar);
                     if(fullscreen) {
-                        checkbox4.setChecked(true);
+                        noStatusBarCheck.setChecked(true);
                     } else {
-                        checkbox4.setChecked(false);
+                        noStatusBarCheck.setChecked(false);
                     }
                     // Only the flag is stored here; the window is not changed from this listener.
-                    checkbox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    noStatusBarCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -2015,15 +2015,15 @@ public class MainActivity extends FragmentActivity
                                     .show();
                         }
                     });
-                    CheckBox mPlayPosition = (CheckBox)settingDialog.findViewById(R.id.check_box_resume_position);
+                    CheckBox resumePositionCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_resume_position);
                     if (resumePosition == 1) {
-                        mPlayPosition.setChecked(true);
+                        resumePositionCheck.setChecked(true);
                     } else {
-                        mPlayPosition.setChecked(false);
+                        resumePositionCheck.setChecked(false);
                     }
                     // Written as "1" or "0", matching how resumePosition is tested when the dialog
                     // opens.
-                    mPlayPosition.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    resumePositionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -2034,13 +2034,13 @@ public class MainActivity extends FragmentActivity
                             getPreferences(0).edit().putInt("tubenowsettingresumeposition2", resumePosition).commit();
                         }
                     });
-                    CheckBox mCheckBox5 = (CheckBox)settingDialog.findViewById(R.id.check_box_play_next_error);
+                    CheckBox playNextOnErrorCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_play_next_error);
                     if (playNextOnErrorSetting == 1) {
-                        mCheckBox5.setChecked(true);
+                        playNextOnErrorCheck.setChecked(true);
                     } else {
-                        mCheckBox5.setChecked(false);
+                        playNextOnErrorCheck.setChecked(false);
                     }
-                    mCheckBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    playNextOnErrorCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -2051,13 +2051,13 @@ public class MainActivity extends FragmentActivity
                             getPreferences(0).edit().putInt("tubenowsettingplaynexterror", playNextOnErrorSetting).commit();
                         }
                     });
-                    CheckBox mCheckBox6 = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_cached);
+                    CheckBox autoCacheCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_cached);
                     if (MainActivity.this.autoCacheSetting == 1) {
-                        mCheckBox6.setChecked(true);
+                        autoCacheCheck.setChecked(true);
                     } else {
-                        mCheckBox6.setChecked(false);
+                        autoCacheCheck.setChecked(false);
                     }
-                    mCheckBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    autoCacheCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
@@ -2077,14 +2077,14 @@ public class MainActivity extends FragmentActivity
                                     R.string.clear_resume_position, Toast.LENGTH_SHORT).show();
                         }
                     });
-                    final TextView mTextView3 = (TextView)settingDialog.findViewById(R.id.textview_login_facebook);
-                    final TextView mTextView4 = (TextView)settingDialog.findViewById(R.id.textView_logout_facebook);
-                    final TextView mTextView5 = (TextView)settingDialog.findViewById(R.id.textview_share_app_on_facebook);
+                    final TextView facebookLoginText = (TextView)settingDialog.findViewById(R.id.textview_login_facebook);
+                    final TextView facebookLogoutText = (TextView)settingDialog.findViewById(R.id.textView_logout_facebook);
+                    final TextView facebookShareAppText = (TextView)settingDialog.findViewById(R.id.textview_share_app_on_facebook);
                     ((ImageButton)settingDialog.findViewById(R.id.button_share_facebook_setting)).setOnClickListener(
                         new View.OnClickListener() {
                             // Shares a plain-text store link built from this app's package name.
                             // The chooser makes the system ask for a target app each time.
-                            public void onClick(View a1) {
+                            public void onClick(View v) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + getPackageName());
@@ -2092,15 +2092,15 @@ public class MainActivity extends FragmentActivity
                             }
                         }
                     );
-                    mTextView3.setOnClickListener(new View.OnClickListener() {
+                    facebookLoginText.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
-                            mTextView4.setVisibility(0);
-                            mTextView3.setVisibility(8);
+                            facebookLogoutText.setVisibility(0);
+                            facebookLoginText.setVisibility(8);
                         }
                     });
-                    mTextView5.setOnClickListener(new View.OnClickListener() {
+                    facebookShareAppText.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -2110,12 +2110,12 @@ public class MainActivity extends FragmentActivity
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
                         }
                     });
-                    mTextView4.setOnClickListener(new View.OnClickListener() {
+                    facebookLogoutText.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
-                            mTextView3.setVisibility(0);
-                            mTextView4.setVisibility(8);
+                            facebookLoginText.setVisibility(0);
+                            facebookLogoutText.setVisibility(8);
                         }
                     });
                     MainActivity.this.signedInText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textview_signin_status);
@@ -2134,7 +2134,7 @@ public class MainActivity extends FragmentActivity
                     });
                     MainActivity.this.gplusLogoutText.setOnClickListener(new View.OnClickListener()
                     {
-                        public void onClick(View a1)
+                        public void onClick(View v)
                         {
                             MainActivity.this.accountSelected = false;
                             MainActivity.this.updateSignInUi(MainActivity.this.accountSelected);
@@ -2144,14 +2144,14 @@ public class MainActivity extends FragmentActivity
                     MainActivity.this.googleSignInButton = ((SignInButton)MainActivity.this.settingDialog.findViewById(R.id.button_share_gp_setting));
                     MainActivity.this.googleSignInButton.setOnClickListener(new View.OnClickListener()
                     {
-                        public void onClick(View a1)
+                        public void onClick(View v)
                         {
                             MainActivity.this.gplusLoadingBar.setVisibility(0);
                         }
                     });
                     MainActivity.this.shareGplusText.setOnClickListener(new View.OnClickListener()
                     {
-                        public void onClick(View a1)
+                        public void onClick(View v)
                         {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
@@ -2161,35 +2161,35 @@ public class MainActivity extends FragmentActivity
                     });
                     // Runs after all the sign-in views above have been looked up from this dialog.
                     MainActivity.this.updateSignInUi(MainActivity.this.accountSelected);
-                    ImageButton mImageButton = (ImageButton)settingDialog.findViewById(R.id.button_login_yt_setting);
-                    final TextView mTextView7 = (TextView)settingDialog.findViewById(R.id.textview_login_youtube);
-                    final TextView mTextView8 = (TextView)settingDialog.findViewById(R.id.textview_logout_youtube);
-                    mImageButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View a1) {
-                            mTextView8.setVisibility(0);
-                            mTextView7.setVisibility(8);
+                    ImageButton youtubeLoginButton = (ImageButton)settingDialog.findViewById(R.id.button_login_yt_setting);
+                    final TextView youtubeLoginText = (TextView)settingDialog.findViewById(R.id.textview_login_youtube);
+                    final TextView youtubeLogoutText = (TextView)settingDialog.findViewById(R.id.textview_logout_youtube);
+                    youtubeLoginButton.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            youtubeLogoutText.setVisibility(0);
+                            youtubeLoginText.setVisibility(8);
                         }
                     });
-                    mTextView7.setOnClickListener(new View.OnClickListener() {
+                    youtubeLoginText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mTextView8.setVisibility(0);
-                            mTextView7.setVisibility(8);
+                            youtubeLogoutText.setVisibility(0);
+                            youtubeLoginText.setVisibility(8);
                         }
                     });
 
-                    mTextView8.setOnClickListener(new View.OnClickListener() {
+                    youtubeLogoutText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mTextView7.setVisibility(0);
-                            mTextView8.setVisibility(8);
+                            youtubeLoginText.setVisibility(0);
+                            youtubeLogoutText.setVisibility(8);
                         }
                     });
 
                     ((TextView)settingDialog.findViewById(R.id.textView_rate_content)).setText(  String.format( getString(R.string.rate_message), getString(R.string.app_name)));
                     ((Button)settingDialog.findViewById(R.id.button_rate_app)).setOnClickListener(new View.OnClickListener() {
                         // Opens this app's store page through a market: URI.
-                        public void onClick(View a1) {
+                        public void onClick(View v) {
                             startActivity(new Intent( "android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                         }
                     });
@@ -2779,14 +2779,14 @@ public class MainActivity extends FragmentActivity
 	 * Starts a new query: it resets the page token to the first page, cancels running searches and
 	 * empties the current results before starting a new SearchTask.
 	 */
-	private void runSearch(String v1) {
+	private void runSearch(String query) {
 		autoStart = true;
 		showMainList();
 		AppUtils.hideKeyboard(this);
 		PageTokenHolder.pageToken = "";
 		loadMoreResultsButton.setVisibility(View.GONE);
 		loadMoreResultsButton.setEnabled(false);
-		searchKeyword = v1;
+		searchKeyword = query;
 
 		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
 			searchTask.cancel(true);
@@ -2799,7 +2799,7 @@ public class MainActivity extends FragmentActivity
 			searchAdapter.notifyDataSetChanged();
 		}
 		searchTask = new SearchTask();
-		searchTask.execute(v1, "", PageTokenHolder.pageToken, searchOrders[filterSpinner.getSelectedItemPosition()], searchTypes[searchTypeIndex]);
+		searchTask.execute(query, "", PageTokenHolder.pageToken, searchOrders[filterSpinner.getSelectedItemPosition()], searchTypes[searchTypeIndex]);
 	}
 
 	// Restarts the current search with the given sort order
@@ -2927,7 +2927,7 @@ public class MainActivity extends FragmentActivity
 		addPlaylistButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View p1) {
+			public final void onClick(View v) {
 				showCreatePlaylistDialog(MainActivity.this);
 			}
 		});
@@ -2961,19 +2961,19 @@ public class MainActivity extends FragmentActivity
 				playlistAdapter.setOnDeleteListener(new PlaylistAdapter.OnDeleteListener() {
 
 					@Override
-					public final void onDelete(int p1) {
-						showDeletePlaylistDialog(MainActivity.this, p1);
+					public final void onDelete(int position) {
+						showDeletePlaylistDialog(MainActivity.this, position);
 					}
 				});
 				playlistAdapter
 						.setOnRenameListener(new PlaylistAdapter.OnRenameListener() {
 
 							@Override
-							public final void onRename(int p1) {
+							public final void onRename(int position) {
 								// The rename dialog receives the PlaylistObject itself, so its OK
 								// listener works on that object, not on an index.
 								showRenamePlaylistDialog(MainActivity.this,
-										playlistManager.getPlaylist(p1));
+										playlistManager.getPlaylist(position));
 							}
 						});
 
@@ -2981,13 +2981,13 @@ public class MainActivity extends FragmentActivity
 						.setOnOpenListener(new PlaylistAdapter.OnOpenListener() {
 
 							@Override
-							public final void onOpen(int p1) {
+							public final void onOpen(int position) {
 								// The index is stored before the videos dialog opens, so the
 								// dialog's listeners can read which playlist it shows.
-								pendingPosition = p1;
+								pendingPosition = position;
 								showPlaylistVideosDialog(MainActivity.this,
 										(PlaylistObject) playlistManager
-												.getAll_playlist().get(p1));
+												.getAll_playlist().get(position));
 							}
 						});
 				MainActivity.this.runOnUiThread(new Runnable() {
