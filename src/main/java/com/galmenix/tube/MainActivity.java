@@ -1383,7 +1383,7 @@ public class MainActivity extends FragmentActivity
 					currentFilter = Integer.parseInt(filter);
 				videoList = savedInstanceState
 						.getParcelableArrayList("com.sweettube.tubenow.listmoviessearch");
-				this.currentVideo = (VideoData) savedInstanceState
+				this.currentVideo = savedInstanceState
 						.getParcelable("com.sweettube.tubenow.currentplayingapp");
 				this.restoredPosition = savedInstanceState
 						.getInt("com.sweettube.tubenow.currentplayingappposition");
@@ -1401,7 +1401,7 @@ public class MainActivity extends FragmentActivity
 				// The saved playlist is restored only when hasLocalVideo() holds. Otherwise
 				// currentPlaylist stays null.
 				if (hasLocalVideo())
-					currentPlaylist = (PlaylistObject) savedInstanceState
+					currentPlaylist = savedInstanceState
 							.getParcelable("currentplaylist_outstate");
 			} catch (Exception e) {
 			}
@@ -1503,15 +1503,15 @@ public class MainActivity extends FragmentActivity
     private void loadPreferences() {
         String sign_text = "";
         for (int i = 0; i < 4; i++) {
-            sign_text = sign_text + AppUtils.readValue((Context) this, "z" + i);
+            sign_text = sign_text + AppUtils.readValue(this, "z" + i);
         }
-        PlayerConfig.v1 = AppUtils.readValue((Context) this, "v1");
-        PlayerConfig.v2 = AppUtils.readValue((Context) this, "v2");
-        PlayerConfig.v3 = AppUtils.readValue((Context) this, "v3");
-        PlayerConfig.v4 = AppUtils.readValue((Context) this, "v4");
-        PlayerConfig.v5 = AppUtils.readValue((Context) this, "v5");
-        PlayerConfig.v6 = AppUtils.readValue((Context) this, "v6");
-        PlayerConfig.v7 = AppUtils.readValue((Context) this, "v7");
+        PlayerConfig.v1 = AppUtils.readValue(this, "v1");
+        PlayerConfig.v2 = AppUtils.readValue(this, "v2");
+        PlayerConfig.v3 = AppUtils.readValue(this, "v3");
+        PlayerConfig.v4 = AppUtils.readValue(this, "v4");
+        PlayerConfig.v5 = AppUtils.readValue(this, "v5");
+        PlayerConfig.v6 = AppUtils.readValue(this, "v6");
+        PlayerConfig.v7 = AppUtils.readValue(this, "v7");
     }
 
     /**
@@ -1522,11 +1522,9 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         SessionState localLoginHelper = loginHelper;
-        String str = localLoginHelper.accountName;
-        outState.putString("accountName", str);
+        outState.putString("accountName", localLoginHelper.accountName);
 
-        int task = TaskState.currentTask;
-        outState.putInt("currentask", task);
+        outState.putInt("currentask", TaskState.currentTask);
 
         // A connected Plus client forces slidingState to 1 before it is written. This check must
         // stay ahead of the putInt below, or the bundle gets the old value.
@@ -1534,35 +1532,29 @@ public class MainActivity extends FragmentActivity
                 && localLoginHelper.plusLogin.client.isConnected()) {
             localLoginHelper.slidingState = 1;
         }
-        int state = localLoginHelper.slidingState;
-        outState.putInt("com.adtube.tube.statesliding", state);
+        outState.putInt("com.adtube.tube.statesliding", localLoginHelper.slidingState);
 
         super.onSaveInstanceState(outState);
         // The drawer state is written after the platform state; onRestoreInstanceState reads it
         // back under the same key.
-        Parcelable outstate2 = this.menuDrawer.saveState();
-        outState.putParcelable("com.sweettube.tubenow.menuDrawer", outstate2);
-        int menudrawer = this.activeViewId;
-        outState.putInt("com.sweettube.tubenow.activeViewId", menudrawer);
-        String str1 = this.searchKeyword;
-        outState.putString("com.sweettube.tubenow.searchkeyword", str1);
-        String str2 = PageTokenHolder.pageToken;
-        outState.putString("com.sweettube.tubenow.pagetoken", str2);
+        outState.putParcelable("com.sweettube.tubenow.menuDrawer", this.menuDrawer.saveState());
+        outState.putInt("com.sweettube.tubenow.activeViewId", this.activeViewId);
+        outState.putString("com.sweettube.tubenow.searchkeyword", this.searchKeyword);
+        outState.putString("com.sweettube.tubenow.pagetoken", PageTokenHolder.pageToken);
         // Saved as a string index, not an int. With nothing selected the spinner reports -1, so
         // "-1" is stored.
         if ( filterSpinner != null ) {
-            String kl = String.valueOf(filterSpinner.getSelectedItemPosition());
-            outState.putString( "com.sweettube.tubenow.currentfilter", kl );
+            outState.putString( "com.sweettube.tubenow.currentfilter", String.valueOf(filterSpinner.getSelectedItemPosition()) );
         }
         // Every item in the search adapter is copied into the bundle, so a long result list makes
         // the saved state larger. The "resumelist" value is written only when an adapter exists.
         if ( searchAdapter != null ) {
-            ArrayList<Parcelable> ar = new ArrayList<Parcelable>();
+            ArrayList<Parcelable> videos = new ArrayList<Parcelable>();
             int length = searchAdapter.getCount();
             for ( int i = 0; i < length; i++) {
-                ar.add( searchAdapter.getVideo( i ) );
+                videos.add( searchAdapter.getVideo( i ) );
             }
-            outState.putParcelableArrayList("com.sweettube.tubenow.listmoviessearch", ar );
+            outState.putParcelableArrayList("com.sweettube.tubenow.listmoviessearch", videos );
             AppUtils.saveValue( "resumelist" , "2" );
         }
         outState.putParcelable("com.sweettube.tubenow.currentplayingapp", currentVideo);
@@ -1571,19 +1563,15 @@ public class MainActivity extends FragmentActivity
         if ( videoView != null ) {
             this.currentPosition = videoView.getCurrentPosition();
         }
-        int j1 = this.currentPosition;
-        outState.putInt("com.sweettube.tubenow.currentplayingappposition", j1);
+        outState.putInt("com.sweettube.tubenow.currentplayingappposition", this.currentPosition);
 
-        int k1 = this.playlistIndex;
-        outState.putInt("mCurrentIndex_Playlist_Playing_on_app", k1);
+        outState.putInt("mCurrentIndex_Playlist_Playing_on_app", this.playlistIndex);
 
-        final boolean z = this.playingFromPlaylist;
-        outState.putBoolean("isPlaylist_NotLocal", z);
+        outState.putBoolean("isPlaylist_NotLocal", this.playingFromPlaylist);
         // The playlist object is saved only when hasLocalVideo() is true; otherwise the key is
         // absent from the bundle.
         if (hasLocalVideo()) {
-            Parcelable str4 = currentPlaylist;
-            outState.putParcelable("currentplaylist_outstate", str4);
+            outState.putParcelable("currentplaylist_outstate", currentPlaylist);
         }
     }
 
@@ -1594,8 +1582,7 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Parcelable kl = savedInstanceState.getParcelable("com.sweettube.tubenow.menuDrawer");
-        this.menuDrawer.restoreState( kl );
+        this.menuDrawer.restoreState( savedInstanceState.getParcelable("com.sweettube.tubenow.menuDrawer") );
     }
 
     /**
@@ -2677,8 +2664,7 @@ public class MainActivity extends FragmentActivity
 					// by then.
 					suggestionList.setVisibility(View.GONE);
 					closeSearchButton.setVisibility(View.GONE);
-					String v1 = v.getText().toString();
-					runSearch(v1);
+					runSearch(v.getText().toString());
 					handled = true;
 				}
 				return handled;
@@ -2907,7 +2893,7 @@ public class MainActivity extends FragmentActivity
 			slidingDrawer.open();
 		}
 
-		View reverseBtn = (View) playlistTabView.findViewById(R.id.youtube_reverse_playlist_right);
+		View reverseBtn = playlistTabView.findViewById(R.id.youtube_reverse_playlist_right);
 		reverseBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -2986,7 +2972,7 @@ public class MainActivity extends FragmentActivity
 								// dialog's listeners can read which playlist it shows.
 								pendingPosition = position;
 								showPlaylistVideosDialog(MainActivity.this,
-										(PlaylistObject) playlistManager
+										playlistManager
 												.getAll_playlist().get(position));
 							}
 						});
@@ -3007,7 +2993,7 @@ public class MainActivity extends FragmentActivity
 			@Override
 			public final void onItemClick(AdapterView<?> arg0, View view, int position,
 					long id) {
-				PlaylistObject tempItem = (PlaylistObject) playlistManager
+				PlaylistObject tempItem = playlistManager
 						.getAll_playlist().get(position);
 
 				// The new marker is cleared before notifyDataSetChanged so the row redraws without
@@ -3018,7 +3004,7 @@ public class MainActivity extends FragmentActivity
 				// from a row tap or from the adapter's open callback.
 				pendingPosition = position;
 				showPlaylistVideosDialog(MainActivity.this,
-						(PlaylistObject) playlistManager.getAll_playlist().get(position));
+						playlistManager.getAll_playlist().get(position));
 			}
 		});
 		
@@ -3189,7 +3175,7 @@ public class MainActivity extends FragmentActivity
 		// formatted into the confirmation text.
 		bodyTextView.setText(String.format(
 				activity.getString(R.string.txt_delete_confirmation),
-				((VideoData) playlist.getList_videos().get(position)).getTitle()));
+				(playlist.getList_videos().get(position)).getTitle()));
 
 		Button okBtn = (Button) dialog.findViewById(R.id.button_ok);
 		okBtn.setText(R.string.txt_title_delete);
@@ -3601,8 +3587,7 @@ public class MainActivity extends FragmentActivity
                 this.currentVideo = video;
                 Uri videoUri = Uri.parse("ytv://" + videoId);
                 if (videoUri == null) {
-                    Toast toast = Toast.makeText(this, "No video", 0);
-                    toast.show();
+                    Toast.makeText(this, "No video", 0).show();
                 }
                 String scheme = videoUri.getScheme();
                 String mediaSource = videoUri.getEncodedSchemeSpecificPart();
@@ -3802,7 +3787,7 @@ public class MainActivity extends FragmentActivity
                     playlist.setRealCurrentIndexPlayVideo(nextIndex);
                     // Passing true keeps playVideo from rebuilding the more-menu adapter; it only
                     // refreshes the existing one.
-                    this.playVideo((VideoData) playlist.getList_videos().get(nextIndex), true);
+                    this.playVideo(playlist.getList_videos().get(nextIndex), true);
                 } else {
                     int nextPosition = indexCurrentPlayingVideo + 1;
                     int nextIndex = nextPosition % playlist.getmTotalVideos();
@@ -3818,7 +3803,7 @@ public class MainActivity extends FragmentActivity
                     }
                     playlist.setIndexCurrentPlayingVideo(nextIndex);
                     playlist.setRealCurrentIndexPlayVideo(realIndexFromIndexOfArrayListShuffle);
-                    this.playVideo((VideoData) playlist.getList_videos().get(realIndexFromIndexOfArrayListShuffle), true);
+                    this.playVideo(playlist.getList_videos().get(realIndexFromIndexOfArrayListShuffle), true);
                 }
             } else if (repeatOption == 0) {
                 int nextPosition = indexCurrentPlayingVideo + 1;
@@ -3830,7 +3815,7 @@ public class MainActivity extends FragmentActivity
                     if (shuffleOption == 5) {
                         playlist.setIndexCurrentPlayingVideo(nextIndex);
                         playlist.setRealCurrentIndexPlayVideo(nextIndex);
-                        this.playVideo((VideoData) playlist.getList_videos().get(nextIndex), true);
+                        this.playVideo(playlist.getList_videos().get(nextIndex), true);
                     } else {
                         int realIndexFromIndexOfArrayListShuffle = playlist.getRealIndexFromIndexOfArrayListShuffle(nextIndex);
                         if (realIndexFromIndexOfArrayListShuffle == nextPosition - 1) {
@@ -3839,7 +3824,7 @@ public class MainActivity extends FragmentActivity
                         }
                         playlist.setIndexCurrentPlayingVideo(nextIndex);
                         playlist.setRealCurrentIndexPlayVideo(realIndexFromIndexOfArrayListShuffle);
-                        this.playVideo((VideoData) playlist.getList_videos().get(realIndexFromIndexOfArrayListShuffle), true);
+                        this.playVideo(playlist.getList_videos().get(realIndexFromIndexOfArrayListShuffle), true);
                     }
                 }
             }
@@ -4186,9 +4171,9 @@ public class MainActivity extends FragmentActivity
 				bufferingBar = (ProgressBar) v
 						.findViewById(R.id.progressBar_loading);
 				statusText = (TextView) v.findViewById(R.id.textView_loading);
-				landscapeControls = (View) v
+				landscapeControls = v
 						.findViewById(R.id.layout_playlist_control);
-				bottomPanel = (View) v
+				bottomPanel = v
 						.findViewById(R.id.layout_volume_control);
 				playPauseButton = (ImageButton) v
 						.findViewById(R.id.nowplaying_btn_playpause);
@@ -4200,7 +4185,7 @@ public class MainActivity extends FragmentActivity
 						.findViewById(R.id.btn_sound_onoff);
 				volumeSeekBar = (SeekBar) v
 						.findViewById(R.id.now_playing_seekbar_volume);
-				verticalVolumePanel = (View) v
+				verticalVolumePanel = v
 						.findViewById(R.id.layout_vertical_seekbar_volume);
 				verticalSoundButton = (ImageButton) v
 						.findViewById(R.id.btn_sound_onoff_vertical);
@@ -5814,14 +5799,11 @@ public class MainActivity extends FragmentActivity
 				this.showDialog(DIALOG_GET_GOOGLE_PLAY_SERVICES);
 			}
 			else {
-				Uri id2 = Uri.parse(id + "/?view=true");
-				String deeplink2 = deeplink + "/?view=true";
-				String description2 = description;
 				PlusShare.Builder share = new PlusShare.Builder(this, plusClient);
-				share.addCallToAction("VIEW_ITEM", id2, deeplink2);
+				share.addCallToAction("VIEW_ITEM", Uri.parse(id + "/?view=true"), deeplink + "/?view=true");
 				share.setContentUrl(Uri.parse(id));
 				share.setContentDeepLinkId(deeplink, null, null, null);
-				share.setText(description2);
+				share.setText(description);
 				startActivityForResult(share.getIntent(), PLUS_SHARE);
 			}
 		}
@@ -6479,7 +6461,7 @@ public class MainActivity extends FragmentActivity
 				autoStart = false;
 				// With a network the search error is shown as a toast; without one the offline
 				// handling runs instead.
-				if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this)) {
+				if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
 					Toast.makeText(MainActivity.this, getString(R.string.txt_search_error),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -6674,17 +6656,16 @@ public class MainActivity extends FragmentActivity
 				if (isCancelled())
 					return;
 
-				QualityManager someStreams = result;
 				// A null list is turned into an exception so the catch block below shows the error
 				// and decides on retrying.
-				if (someStreams == null) {
+				if (result == null) {
 					throw new RuntimeException("Invalid NULL Url.");
 				}
 
 				// local mean video on disk
-				if (someStreams.enabled) {
-					currentStream = someStreams;
-					setStatusText(someStreams.statusText);
+				if (result.enabled) {
+					currentStream = result;
+					setStatusText(result.statusText);
 
 					Log.i("tubenow",
 							"start playing local file but also need to check file is error or not, if error will re-download at the beginning");
@@ -6699,11 +6680,11 @@ public class MainActivity extends FragmentActivity
 					if (autoCacheSetting == 1) {
 						// Caching starts before the selected quality is checked, so it runs even
 						// when the check below throws.
-						new CacheVideoTask(someStreams.findById(18).getUrl(),
+						new CacheVideoTask(result.findById(18).getUrl(),
 								currentUrl).execute();
 					}
 
-					currentStream = someStreams;
+					currentStream = result;
 					currentStream.setSelected(currentStream.findById(qualityLevel));
 
 					// A qualityLevel with no matching stream leaves nothing selected and goes to
@@ -6822,7 +6803,7 @@ public class MainActivity extends FragmentActivity
 					String msg = MainActivity.instance
 							.getString(R.string.VideoView_error_text_unknown);
 					// Without a network the generic error text is replaced by the network message.
-					if (!NetworkUtils.isNetworkAvailable((Context) MainActivity.instance)) {
+					if (!NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 						msg = MainActivity.instance
 								.getString(R.string.error_msg_network);
 					}
@@ -6835,7 +6816,7 @@ public class MainActivity extends FragmentActivity
 						// up to 5 retries, then give up on this video
 						if (retryCount < 5
 								&& playNextOnErrorSetting == 1
-								&& NetworkUtils.isNetworkAvailable((Context) MainActivity.instance)) {
+								&& NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 							// The play-next prompt and toast appear only while firstLaunch is set.
 							if (firstLaunch) {
 								clearFirstLaunch(MainActivity.this);
