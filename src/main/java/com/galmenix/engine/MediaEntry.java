@@ -35,7 +35,7 @@ public abstract class MediaEntry {
 				"https://www.youtube.com/get_video_info?video_id=" + name)).openConnection();
 		connection.setConnectTimeout(10000);
 		try {
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = connection.getInputStream();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -574,20 +575,20 @@ public class MainActivity extends FragmentActivity
 	boolean isResumed = false;
 
 	/**
-	 * Message 145 hides the controls, 146 hides them later, and 148 hides the seek bar.
-	 * Senders must use these exact codes.
+	 * MSG_HIDE_CONTROLS hides the controls, MSG_HIDE_CONTROLS_LATER hides them later, and
+	 * MSG_HIDE_SEEKBAR hides the seek bar.
 	 */
 	private Handler playbackHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message message) {
 			switch (message.what) {
-				case 145:
+				case MSG_HIDE_CONTROLS:
 					MainActivity.this.hideControls();
 					break;
-				case 146:
+				case MSG_HIDE_CONTROLS_LATER:
 					MainActivity.this.hideControlsLater();
 					break;
-				case 148:
+				case MSG_HIDE_SEEKBAR:
 					MainActivity.this.hideSeekBar();
 					break;
 				default:
@@ -701,19 +702,19 @@ public class MainActivity extends FragmentActivity
 			Session.getActiveSession().onActivityResult(this, requestCode, responseCode, intent); 
 		}
 		dataSource.handleActivityResult(requestCode, responseCode, intent);
-		// Request codes 150 and 151 are handled the same way. The client reconnects only after
-		// success and only if no connection is already up or in progress, which avoids a double
-		// connect.
-		if ((requestCode == 150 || requestCode == 151))
+		// RC_SIGN_IN and request code 151 are handled the same way. The client reconnects only
+		// after success and only if no connection is already up or in progress, which avoids a
+		// double connect.
+		if ((requestCode == RC_SIGN_IN || requestCode == 151))
 		{
 			if (responseCode == RESULT_OK && !plusClient.isConnected() && !plusClient.isConnecting())
 			{
 				plusClient.connect(); 	 
 			}
 		}
-		else if(requestCode == 152)
+		else if(requestCode == PLUS_SHARE)
 		{ 
-			// For request 152, any result other than RESULT_OK, including a cancel, shows the
+			// For PLUS_SHARE, any result other than RESULT_OK, including a cancel, shows the
 			// error.
 			if(responseCode != RESULT_OK)
 				AppInitializer.showError();
@@ -846,7 +847,7 @@ public class MainActivity extends FragmentActivity
 			mDialog.create().show();
 		}
 		loadPreferences();
-		SharedPreferences preferences = getPreferences(0);
+		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 
 		firstLaunch = true;
 		fullscreen = preferences.getBoolean("tubenowsettingstatusbar",
@@ -1047,11 +1048,11 @@ public class MainActivity extends FragmentActivity
 		if (savedInstanceState != null) {
 			this.activeViewId = savedInstanceState.getInt("com.sweettube.tubenow.activeViewId");
 		} else {
-			SharedPreferences settings = getPreferences(0);
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
 			if (settings.getBoolean("FIRSTTIME_TUBENOW", true)) {
 				AppInitializer.start();
 				menuDrawer.peekDrawer();
-				SharedPreferences prefs = getPreferences(0);
+				SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("FIRSTTIME_TUBENOW", false);
 				editor.commit();
@@ -1135,7 +1136,7 @@ public class MainActivity extends FragmentActivity
 						applyWindowedLayout();
 					}
 					adLoaderHandler.load();
-					SharedPreferences prefs = getPreferences(0);
+					SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 					// Defaults to 1, so the dialog appears the first time the Playing tab is
 					// selected. Storing 0 stops it from appearing again.
 					int isShowOneTime = prefs.getInt("isshowonetime", 1);
@@ -1352,7 +1353,7 @@ public class MainActivity extends FragmentActivity
 					public void onDismiss() {
 					}
 				});
-		SharedPreferences settings2 = getPreferences(0);
+		SharedPreferences settings2 = getPreferences(MODE_PRIVATE);
 		// The default is 100, so isConnected stays true only when a stored value of 1 or less
 		// exists.
 		int help = settings2.getInt("COUNTHELP_TUBENOW", 100);
@@ -1466,31 +1467,31 @@ public class MainActivity extends FragmentActivity
     final void updateIndicatorVisibility() {
         if (tabIndicator != null) {
             if (tabIndicatorHidden) {
-                tabIndicator.setVisibility(8);
+                tabIndicator.setVisibility(View.GONE);
             } else {
-                tabIndicator.setVisibility(0);
+                tabIndicator.setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
      * Maps orientationMode to the platform's requested orientation: 0 landscape, 1 portrait, 2
-     * sensor (4), 3 unspecified (-1). Any other value leaves the current request unchanged, but
+     * sensor, 3 unspecified. Any other value leaves the current request unchanged, but
      * menuDrawer.closeMenu() still runs.
      */
     final void applyOrientation() {
         switch (orientationMode){
             case 0:
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case 1:
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case 2:
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 break;
             case 3:
-                setRequestedOrientation(-1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 break;
         }
         if (menuDrawer != null) { menuDrawer.closeMenu(); }
@@ -1606,20 +1607,20 @@ public class MainActivity extends FragmentActivity
             switch (activeViewId)
             {
                 default: break;
-                // The four lists share one area. The chosen list is made visible (0) and brought
-                // to the front, and the others are set to gone (8). A list that has not been
-                // created yet is skipped.
+                // The four lists share one area. The chosen list is made visible and brought to
+                // the front, and the others are set to gone. A list that has not been created yet
+                // is skipped.
                 case R.id.item_listjavstars:
-                    if (mainListView != null) { mainListView.setVisibility(8); }
-                    if (categoryListView != null) { categoryListView.setVisibility(8); }
-                    if (historyListView != null) { historyListView.setVisibility(8); }
-                    if (starsListView != null) { starsListView.setVisibility(0); starsListView.bringToFront(); }
+                    if (mainListView != null) { mainListView.setVisibility(View.GONE); }
+                    if (categoryListView != null) { categoryListView.setVisibility(View.GONE); }
+                    if (historyListView != null) { historyListView.setVisibility(View.GONE); }
+                    if (starsListView != null) { starsListView.setVisibility(View.VISIBLE); starsListView.bringToFront(); }
                     break;
                 case R.id.item_see_more_catelory:
-                    if (mainListView != null) { mainListView.setVisibility(8); }
-                    if (starsListView != null) { starsListView.setVisibility(8); }
-                    if (historyListView != null) { historyListView.setVisibility(8); }
-                    if (categoryListView != null) { categoryListView.setVisibility(0); categoryListView.bringToFront();}
+                    if (mainListView != null) { mainListView.setVisibility(View.GONE); }
+                    if (starsListView != null) { starsListView.setVisibility(View.GONE); }
+                    if (historyListView != null) { historyListView.setVisibility(View.GONE); }
+                    if (categoryListView != null) { categoryListView.setVisibility(View.VISIBLE); categoryListView.bringToFront();}
                     break;
 
                 // Each preset search uses the hint of its own menu item as the query text. Every
@@ -1702,16 +1703,15 @@ public class MainActivity extends FragmentActivity
                     break;
                 case R.id.item_help_application:
                 {
-                    // A new help dialog is built on every tap. It has no title (feature 1), is
-                    // full width (-1), and is 80% of the display height; for example, 1280 px
-                    // gives 1024 px.
+                    // A new help dialog is built on every tap. It has no title, is full width, and
+                    // is 80% of the display height; for example, 1280 px gives 1024 px.
                     final Dialog dialog = new Dialog(this, R.style.styledialogholo);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.layout_help_dialog);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
-                    dialog.getWindow().setLayout(-1, (int)(localDisplay.getHeight() * 0.8F));
+                    Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int)(localDisplay.getHeight() * 0.8F));
                     ImageButton okbutton = (ImageButton)dialog.findViewById(R.id.button_ok);
                     // Both the guide link and the OK button only close the dialog.
                     dialog.findViewById(R.id.layout_view_video_guide).setOnClickListener(new View.OnClickListener() {
@@ -1735,10 +1735,10 @@ public class MainActivity extends FragmentActivity
                     // refers to the most recently opened one. Its size follows the same
                     // 80%-of-height rule as the help dialog.
                     settingDialog = new Dialog(this, R.style.styledialogholo);
-                    settingDialog.requestWindowFeature(1);
+                    settingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     settingDialog.setContentView(R.layout.layout_setting);
-                    Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
-                    settingDialog.getWindow().setLayout(-1, (int)(localDisplay.getHeight() * 0.8F));
+                    Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                    settingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int)(localDisplay.getHeight() * 0.8F));
                     TextView aboutText = (TextView)settingDialog.findViewById(R.id.textView_about);
                     aboutText.setText(Html.fromHtml(getString(R.string.str_about)));
                     aboutText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1781,8 +1781,8 @@ public class MainActivity extends FragmentActivity
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if(arg1) {
                                 MainActivity.this.orientationMode = 0;
-                                MainActivity.this.setRequestedOrientation(0);
-                                getPreferences(0).edit().putInt("flagplaybackground", 0).commit();
+                                MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                                getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 0).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         portraitRadio, sensorRadio, unspecifiedRadio);
@@ -1794,8 +1794,8 @@ public class MainActivity extends FragmentActivity
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.orientationMode = 1;
-                                MainActivity.this.setRequestedOrientation(1);
-                                getPreferences(0).edit().putInt("flagplaybackground", 1).commit();
+                                MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                                getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 1).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         landscapeRadio, sensorRadio, unspecifiedRadio);
@@ -1807,8 +1807,8 @@ public class MainActivity extends FragmentActivity
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.orientationMode = 2;
-                                MainActivity.this.setRequestedOrientation(4);
-                                getPreferences(0).edit().putInt("flagplaybackground", 2).commit();
+                                MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                                getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 2).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         portraitRadio, landscapeRadio, unspecifiedRadio);
@@ -1820,8 +1820,8 @@ public class MainActivity extends FragmentActivity
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             if (arg1) {
                                 MainActivity.this.orientationMode = 3;
-                                MainActivity.this.setRequestedOrientation(-1);
-                                getPreferences(0).edit().putInt("flagplaybackground", 3).commit();
+                                MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                                getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 3).commit();
                                 if (menuDrawer != null) { menuDrawer.closeMenu(); }
                                 MainActivity.this.uncheckAll(
                                         portraitRadio, sensorRadio, landscapeRadio);
@@ -1912,7 +1912,7 @@ public class MainActivity extends FragmentActivity
                                 MainActivity.this.autoShowGuideFlag = 1;
                             }
                             // Stored under the key onCreate reads; the settings below do the same.
-                            getPreferences(0).edit().putInt("tubenowsettingautoshowguide", autoShowGuideFlag).commit();
+                            getPreferences(MODE_PRIVATE).edit().putInt("tubenowsettingautoshowguide", autoShowGuideFlag).commit();
                         }
                     });
                     // The checkbox's starting state mirrors the field directly.
@@ -1930,7 +1930,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 MainActivity.this.autoPlay = false;
                             }
-                            getPreferences(0).edit().putInt("autoloadmoresearch", autoPlay ? 1 : 0).commit();
+                            getPreferences(MODE_PRIVATE).edit().putInt("autoloadmoresearch", autoPlay ? 1 : 0).commit();
                         }
                     });
                     CheckBox hideIndicatorCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_setting_bottom_indicator);
@@ -1949,7 +1949,7 @@ public class MainActivity extends FragmentActivity
                             }
                             // The indicator is updated right after saving, so the change shows
                             // without reopening the screen.
-                            getPreferences(0).edit().putBoolean("tubenowsettingindicator", tabIndicatorHidden).commit();
+                            getPreferences(MODE_PRIVATE).edit().putBoolean("tubenowsettingindicator", tabIndicatorHidden).commit();
                             updateIndicatorVisibility();
                         }
                     });
@@ -1968,7 +1968,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 fullscreen = false;
                             }
-                            getPreferences(0).edit().putBoolean("tubenowsettingstatusbar", fullscreen).commit();
+                            getPreferences(MODE_PRIVATE).edit().putBoolean("tubenowsettingstatusbar", fullscreen).commit();
                         }
                     });
                     // These three buttons only show explanatory alerts; they change no settings.
@@ -2018,7 +2018,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 resumePosition = 0;
                             }
-                            getPreferences(0).edit().putInt("tubenowsettingresumeposition2", resumePosition).commit();
+                            getPreferences(MODE_PRIVATE).edit().putInt("tubenowsettingresumeposition2", resumePosition).commit();
                         }
                     });
                     CheckBox playNextOnErrorCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_play_next_error);
@@ -2035,7 +2035,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 playNextOnErrorSetting = 0;
                             }
-                            getPreferences(0).edit().putInt("tubenowsettingplaynexterror", playNextOnErrorSetting).commit();
+                            getPreferences(MODE_PRIVATE).edit().putInt("tubenowsettingplaynexterror", playNextOnErrorSetting).commit();
                         }
                     });
                     CheckBox autoCacheCheck = (CheckBox)settingDialog.findViewById(R.id.check_box_auto_cached);
@@ -2052,7 +2052,7 @@ public class MainActivity extends FragmentActivity
                             } else {
                                 autoCacheSetting = 0;
                             }
-                            getPreferences(0).edit().putInt("tubenowsettingautocached", autoCacheSetting).commit();
+                            getPreferences(MODE_PRIVATE).edit().putInt("tubenowsettingautocached", autoCacheSetting).commit();
                         }
                     });
                     settingDialog.findViewById(R.id.reset_resume_position).setOnClickListener(new View.OnClickListener() {
@@ -2083,8 +2083,8 @@ public class MainActivity extends FragmentActivity
 
                         @Override
                         public void onClick(View view) {
-                            facebookLogoutText.setVisibility(0);
-                            facebookLoginText.setVisibility(8);
+                            facebookLogoutText.setVisibility(View.VISIBLE);
+                            facebookLoginText.setVisibility(View.GONE);
                         }
                     });
                     facebookShareAppText.setOnClickListener(new View.OnClickListener() {
@@ -2101,8 +2101,8 @@ public class MainActivity extends FragmentActivity
 
                         @Override
                         public void onClick(View view) {
-                            facebookLoginText.setVisibility(0);
-                            facebookLogoutText.setVisibility(8);
+                            facebookLoginText.setVisibility(View.VISIBLE);
+                            facebookLogoutText.setVisibility(View.GONE);
                         }
                     });
                     MainActivity.this.signedInText = (TextView)MainActivity.this.settingDialog.findViewById(R.id.textview_signin_status);
@@ -2133,7 +2133,7 @@ public class MainActivity extends FragmentActivity
                     {
                         public void onClick(View v)
                         {
-                            MainActivity.this.gplusLoadingBar.setVisibility(0);
+                            MainActivity.this.gplusLoadingBar.setVisibility(View.VISIBLE);
                         }
                     });
                     MainActivity.this.shareGplusText.setOnClickListener(new View.OnClickListener()
@@ -2153,23 +2153,23 @@ public class MainActivity extends FragmentActivity
                     final TextView youtubeLogoutText = (TextView)settingDialog.findViewById(R.id.textview_logout_youtube);
                     youtubeLoginButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            youtubeLogoutText.setVisibility(0);
-                            youtubeLoginText.setVisibility(8);
+                            youtubeLogoutText.setVisibility(View.VISIBLE);
+                            youtubeLoginText.setVisibility(View.GONE);
                         }
                     });
                     youtubeLoginText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            youtubeLogoutText.setVisibility(0);
-                            youtubeLoginText.setVisibility(8);
+                            youtubeLogoutText.setVisibility(View.VISIBLE);
+                            youtubeLoginText.setVisibility(View.GONE);
                         }
                     });
 
                     youtubeLogoutText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            youtubeLoginText.setVisibility(0);
-                            youtubeLogoutText.setVisibility(8);
+                            youtubeLoginText.setVisibility(View.VISIBLE);
+                            youtubeLogoutText.setVisibility(View.GONE);
                         }
                     });
 
@@ -3410,9 +3410,8 @@ public class MainActivity extends FragmentActivity
 
     public final void showAddDialog(final Activity activity, final VideoData video) {
         final Dialog dialog = new Dialog(activity, R.style.styledialogholo);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the window throws.
-        dialog.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView, or the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_select_yt_local);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -3495,7 +3494,7 @@ public class MainActivity extends FragmentActivity
                 }
             }
         })).start();
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.loadTask = null;
         this.videoView = null;
 
@@ -3540,8 +3539,8 @@ public class MainActivity extends FragmentActivity
 
                 if (this.menuDrawer2 != null) {
                     int mdstate = this.menuDrawer2.getDrawerState();
-                    if ((mdstate == 8)
-                            || (mdstate == 4)) {
+                    if ((mdstate == MenuDrawer.STATE_OPEN)
+                            || (mdstate == MenuDrawer.STATE_OPENING)) {
                         this.menuDrawer2.closeMenu();
                     }
                 }
@@ -3565,7 +3564,7 @@ public class MainActivity extends FragmentActivity
                 }
 
                 if ((this.adOverlayView != null) && (!this.adOverlayView.isShown())) {
-                    this.adOverlayView.setVisibility(0);
+                    this.adOverlayView.setVisibility(View.VISIBLE);
                 }
 
                 if (this.mediaController != null) {
@@ -3575,31 +3574,31 @@ public class MainActivity extends FragmentActivity
                 // Intent extras may replace the static status texts before initMessage is shown
                 // just below.
                 this.readIntentMessages();
-                // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the
-                // screen awake during playback. onDestroy clears it again.
-                this.getWindow().setFlags(128, 128);
+                // Keeps the screen awake during playback; onDestroy clears it again.
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.bufferingBar.bringToFront();
-                this.bufferingBar.setVisibility(0);
+                this.bufferingBar.setVisibility(View.VISIBLE);
                 this.statusText.bringToFront();
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
                 this.statusText.setText(initMessage);
                 String videoId = video.getVideo_Id();
                 this.currentVideo = video;
                 Uri videoUri = Uri.parse("ytv://" + videoId);
                 if (videoUri == null) {
-                    Toast.makeText(this, "No video", 0).show();
+                    Toast.makeText(this, "No video", Toast.LENGTH_SHORT).show();
                 }
                 String scheme = videoUri.getScheme();
                 String mediaSource = videoUri.getEncodedSchemeSpecificPart();
                 if (mediaSource == null) {
-                    Toast.makeText(this, "No video", 0).show();
+                    Toast.makeText(this, "No video", Toast.LENGTH_SHORT).show();
                 }
 
                 if (mediaSource.startsWith("//")) {
                     if (mediaSource.length() > 2) {
                         mediaSource = mediaSource.substring(2);
                     } else {
-                        Toast.makeText(this, "No video", 0).show();
+                        Toast.makeText(this, "No video", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -3613,7 +3612,7 @@ public class MainActivity extends FragmentActivity
                 }
 
                 if (mediaEntry == null) {
-                    Toast.makeText(this, "No video", 0).show();
+                    Toast.makeText(this, "No video", Toast.LENGTH_SHORT).show();
                 }
 
                 // A load still running is cancelled before the new one starts, so an earlier
@@ -3674,9 +3673,9 @@ public class MainActivity extends FragmentActivity
                             String displayMsg = MainActivity.instance.getString(R.string
                                     .VideoView_error_text_unknown) + " type of error: "
                                     + what + " extra code:" + extra;
-                            // -2147483648 is Integer.MIN_VALUE. This extra code replaces the
-                            // generic text with the media_error_too_long message.
-                            if (extra == -2147483648) {
+                            // This extra code replaces the generic text with the
+                            // media_error_too_long message.
+                            if (extra == Integer.MIN_VALUE) {
                                 displayMsg = MainActivity.instance.getString(R.string
                                         .media_error_too_long);
                             }
@@ -3730,13 +3729,13 @@ public class MainActivity extends FragmentActivity
             });
             this.dropDownMenu = new PanelController(this);
             LinearLayout layout = new LinearLayout(this);
-            // Orientation 1 is LinearLayout.VERTICAL, giving one row per stream option.
-            layout.setOrientation(1);
+            // One row per stream option.
+            layout.setOrientation(LinearLayout.VERTICAL);
             for (final StreamEntry option : this.currentStream.getOptions()) {
                 ViewGroup group = (ViewGroup) this.dropDownMenu.inflater.inflate(R.layout.drop_down_list_item,
                         null);
-                // Visibility 8 is View.GONE, so each row shows only the option label.
-                group.findViewById(R.id.icon).setVisibility(8);
+                // Each row shows only the option label.
+                group.findViewById(R.id.icon).setVisibility(View.GONE);
                 ((TextView) group.findViewById(R.id.description)).setText(option.getLabel());
                 layout.addView(group);
                 group.setOnClickListener(new View.OnClickListener() {
@@ -3756,7 +3755,7 @@ public class MainActivity extends FragmentActivity
             return;
         }
         if (this.qualityLabel != null) {
-            this.qualityLabel.setVisibility(8);
+            this.qualityLabel.setVisibility(View.GONE);
         }
     }
 
@@ -3831,7 +3830,7 @@ public class MainActivity extends FragmentActivity
         } else {
             // With no local playlist and no repeat, the player layout is restored.
             AppUtils.restorePlayerLayout(this, this.tabIndicator, this.bottomPanel, this.landscapeControls, this.bannerAd);
-            if (this.menuDrawer2 != null && this.menuDrawer2.getDrawerState() == 0) {
+            if (this.menuDrawer2 != null && this.menuDrawer2.getDrawerState() == MenuDrawer.STATE_CLOSED) {
                 this.viewPager.getCurrentItem();
             }
         }
@@ -3842,7 +3841,7 @@ public class MainActivity extends FragmentActivity
         // The position is read before the source is replaced and reapplied with seekTo, so
         // playback resumes near the same point. Playback starts again only in onPrepared.
         int currentPosition = this.videoView.getCurrentPosition();
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
         this.videoView.setVideoURI(Uri.parse(option.getUrl()));
         this.videoView.seekTo(currentPosition);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -3857,7 +3856,7 @@ public class MainActivity extends FragmentActivity
     private void switchToPath(String path) {
         // Same steps as switchToStream, with a path string instead of a stream URL.
         int currentPosition = this.videoView.getCurrentPosition();
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
         this.videoView.setVideoPath(path);
         this.videoView.seekTo(currentPosition);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -3931,8 +3930,8 @@ public class MainActivity extends FragmentActivity
 
     private void applyFullscreenLayout() {
         if (this.viewPager.getCurrentItem() == 4) {
-            RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1,
-                    -1); // match_parent, match_parent
+            RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
 
             videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             videoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -3986,9 +3985,9 @@ public class MainActivity extends FragmentActivity
             this.tabIndicator.setVisibility(View.VISIBLE);
         }
         if (this.viewPager.getCurrentItem() == 4) {
-            // Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2), so in windowed mode the video
-            // takes only the height it needs.
-            RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -2);
+            // Full width, and in windowed mode the video takes only the height it needs.
+            RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
             videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             videoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             if (this.videoView != null) {
@@ -4797,8 +4796,8 @@ public class MainActivity extends FragmentActivity
         // write is skipped.
         if (autoShowGuideFlag == 1) {
             autoShowGuideFlag = 0;
-            // Mode 0 is private, activity-scoped preferences. commit writes synchronously.
-            SharedPreferences.Editor ed = getPreferences(0).edit();
+            // Private, activity-scoped preferences; commit writes synchronously.
+            SharedPreferences.Editor ed = getPreferences(MODE_PRIVATE).edit();
             ed.putInt("tubenowsettingautoshowguide", 0);
             ed.commit();
         }
@@ -5074,9 +5073,9 @@ public class MainActivity extends FragmentActivity
             } else if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 int state = menuDrawer.getDrawerState();
 
-                if (state == 8 || state == 4) {
+                if (state == MenuDrawer.STATE_OPEN || state == MenuDrawer.STATE_OPENING) {
                     menuDrawer.closeMenu();
-                } else if (state == 0) {
+                } else if (state == MenuDrawer.STATE_CLOSED) {
                     menuDrawer.openMenu(true);
                 }
             }
@@ -5096,7 +5095,7 @@ public class MainActivity extends FragmentActivity
             // menu. Only when none is open does the exit prompt run.
             int state = menuDrawer.getDrawerState();
 
-            if (state == 8 || state == 4) {
+            if (state == MenuDrawer.STATE_OPEN || state == MenuDrawer.STATE_OPENING) {
                 menuDrawer.closeMenu();
             } else if (viewPager != null && viewPager.getCurrentItem() == 2
                     && historyPanel.getVisibility() == View.VISIBLE) {
@@ -6355,7 +6354,7 @@ public class MainActivity extends FragmentActivity
 
 				// A non-200 reply returns null, which onPostExecute treats the same as too few
 				// results.
-				if (connection.getResponseCode() != 200) return null;
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 
 				// parsing xml response
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection
