@@ -15,6 +15,7 @@ import com.galmenix.video.R;
 import com.sweettube.data.PlaylistObject;
 import com.sweettube.data.VideoData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class PopOutTest {
 		WidgetsWindow.activeWindow = null;
 		WidgetsWindow.video = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** A stream still resolving for this test's window is then not played in the next test's setup. */
+	@After
+	public void stop() {
+		WidgetsWindow.activeWindow = null;
 	}
 
 	/** The host's part: delivers the app's startService intent to the window service, ends it when it stops. */
