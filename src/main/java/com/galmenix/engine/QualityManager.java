@@ -8,7 +8,7 @@ import java.util.Map;
 public final class QualityManager {
 
 	/**
-	 * Keys are itag strings as compared by findByLabel; the map cannot be changed after class
+	 * Keys are itag strings as compared by findByItag; the map cannot be changed after class
 	 * load.
 	 */
 	public static final Map<String, String> bandwidthLabels = Collections
@@ -24,18 +24,18 @@ public final class QualityManager {
 				}
 			});
 
-	public boolean enabled = false;
+	public boolean localCopy = false;
 	public String statusText = "";
 	private ArrayList<StreamEntry> options = new ArrayList<StreamEntry>();
 	private StreamEntry selected;
 
-	// Returns the first option matching the labels in the given order of preference
-	private StreamEntry findByLabel(final String... labels) {
+	// Returns the first option matching the itags in the given order of preference
+	private StreamEntry findByItag(final String... itags) {
 		StreamEntry option = null;
 
 		// The outer loop runs in preference order, so an earlier label wins even if a later one
 		// matches first in the list. Returns null when nothing matches.
-		for (final String itag : labels) {
+		for (final String itag : itags) {
 			boolean found = false;
 
 			for (final StreamEntry opt : this.options) {
@@ -56,12 +56,12 @@ public final class QualityManager {
 	}
 
 	public final StreamEntry findById(final int quality) {
-		StreamEntry option = this.findByLabel(String.valueOf(quality));
+		StreamEntry option = this.findByItag(String.valueOf(quality));
 
 		if (option == null) {
 			// Fallback order is 18, then 36, 17, 13, 22, 37, 38. The result is still null if the
 			// list holds none of these.
-			option = this.findByLabel("18", "36", "17", "13", "22", "37", "38");
+			option = this.findByItag("18", "36", "17", "13", "22", "37", "38");
 		}
 
 		return option;

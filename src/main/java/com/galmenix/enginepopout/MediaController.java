@@ -233,7 +233,7 @@ public class MediaController extends FrameLayout {
 		this.updatePlayPauseImage();
 		// Starts the refresh loop, which keeps rescheduling itself only while showing and not
 		// seeking.
-		controlHandler.sendEmptyMessage(MSG_FADE_OUT_PROGRESS);
+		controlHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 
 		if (timeout != 0) {
 			controlHandler.removeMessages(MSG_HIDE);
@@ -252,7 +252,7 @@ public class MediaController extends FrameLayout {
 		if (showing) {
 			try {
 
-				controlHandler.removeMessages(MSG_FADE_OUT_PROGRESS);
+				controlHandler.removeMessages(MSG_SHOW_PROGRESS);
 
 				if (inlineMode) {
 					this.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class MediaController extends FrameLayout {
 	}
 
 	private static final int MSG_HIDE = 1;
-	private static final int MSG_FADE_OUT_PROGRESS = 2;
+	private static final int MSG_SHOW_PROGRESS = 2;
 	private static final int MSG_SHOW = 3;
 
 	/**
@@ -388,7 +388,7 @@ public class MediaController extends FrameLayout {
 				case MSG_HIDE:
 					hide();
 					break;
-				case MSG_FADE_OUT_PROGRESS:
+				case MSG_SHOW_PROGRESS:
 					// Refresh the progress and time views, then reschedule on the next whole second
 					if ((player == null) || seeking) {
 						pos = 0;
@@ -399,8 +399,7 @@ public class MediaController extends FrameLayout {
 							if (duration > 0) {
 								// Multiplying by 1000L first keeps the arithmetic in long. Zero or
 								// unknown durations leave the progress unchanged.
-								final long pos2 = 1000L * pos / duration;
-								seekBar.setProgress((int) pos2);
+								seekBar.setProgress((int) (1000L * pos / duration));
 							}
 							final int percent = player.getBufferPercentage();
 							// Buffer percentage 0 to 100 is scaled to the 0 to 1000 progress
@@ -423,7 +422,7 @@ public class MediaController extends FrameLayout {
 					if (!seeking && showing) {
 						// Waits until the next whole second of playback. For example, at 12340 ms
 						// it waits 660 ms.
-						this.sendMessageDelayed(this.obtainMessage(MSG_FADE_OUT_PROGRESS), 1000 - (pos % 1000));
+						this.sendMessageDelayed(this.obtainMessage(MSG_SHOW_PROGRESS), 1000 - (pos % 1000));
 						MediaController.this.updatePlayPauseImage();
 					}
 					break;
@@ -461,7 +460,7 @@ public class MediaController extends FrameLayout {
 			// The one-hour timeout keeps the bar up while dragging. Stopping the refresh keeps it
 			// from moving the thumb under the finger.
 			showWithTimeout(3600000);
-			controlHandler.removeMessages(MSG_FADE_OUT_PROGRESS);
+			controlHandler.removeMessages(MSG_SHOW_PROGRESS);
 			if (seekOnDrag) {
 				// Drag seeks play audio fragments, so the music stream is muted.
 				// onStopTrackingTouch always unmutes, whatever seekOnDrag is.
@@ -510,11 +509,11 @@ public class MediaController extends FrameLayout {
 			showWithTimeout(3000);
 			// Replaces the immediate refresh queued by showWithTimeout with one sent a second
 			// later, after seeking is cleared.
-			controlHandler.removeMessages(MSG_FADE_OUT_PROGRESS);
+			controlHandler.removeMessages(MSG_SHOW_PROGRESS);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC,
 					false);
 			seeking = false;
-			controlHandler.sendEmptyMessageDelayed(MSG_FADE_OUT_PROGRESS, 1000);
+			controlHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, 1000);
 		}
 	};
 

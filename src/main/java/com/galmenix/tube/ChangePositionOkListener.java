@@ -19,9 +19,9 @@ public class ChangePositionOkListener implements View.OnClickListener {
 	private final int position;
 	private final Dialog dialog;
 
-	/** extra is the playlist's index among the playlists (pendingPosition); it is not needed. */
+	/** playlistIndex is the playlist's index among the playlists (pendingPosition); it is not needed. */
 	public ChangePositionOkListener(MainActivity activity, EditText input, PlaylistObject playlist,
-			int position, int extra, Dialog dialog) {
+			int position, int playlistIndex, Dialog dialog) {
 		this.activity = activity;
 		this.input = input;
 		this.playlist = playlist;

@@ -355,9 +355,9 @@ public class MainActivity extends FragmentActivity
 	public SessionState dataSource;
     public UiController uiController;
 
-    String pendingTitle;
-    String pendingDescription;
-    String pendingDescription2; 
+    String pendingShareUrl;
+    String pendingShareDeepLink;
+    String pendingShareDescription; 
 
 	Dialog deviceVideosDialog; 
 	ListView deviceVideosList; 
@@ -1076,10 +1076,10 @@ public class MainActivity extends FragmentActivity
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				// arg0 is the left-most visible page. While the Playing page (4) is reached, the
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				// position is the left-most visible page. While the Playing page (4) is reached, the
 				// overlay is hidden. On any other page it is shown again.
-				if (arg0 == 4)// playing
+				if (position == 4)// playing
 				{
 					if (adOverlayView != null && adOverlayView.isShown()) {
 						adOverlayView.setVisibility(View.GONE);
@@ -1100,7 +1100,7 @@ public class MainActivity extends FragmentActivity
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Cycles through 1..5 and then wraps, e.g. 4, 5, 0, 1 on successive page
 				// selections.
@@ -1110,21 +1110,21 @@ public class MainActivity extends FragmentActivity
 				}
 
 				// slide menu
-				if (arg0 == 0) {
+				if (position == 0) {
 					menuDrawer.setTouchMode(1);
 				} else {
 					menuDrawer.setTouchMode(0);
 				}
 				menuDrawer2.setTouchMode(0);
 				// end slide menu
-				if (arg0 == 2) {
+				if (position == 2) {
 					toggleHistoryPanel(true);
 					adLoaderHandler.load();
 				}
-				if (arg0 == 1) {
+				if (position == 1) {
 					toggleFavoritePanel(true);
 				}
-				if (arg0 == 4) {
+				if (position == 4) {
 					if(videoView!=null && videoView.isPlaying() && adOverlayView != null){
 						adOverlayView.setVisibility(View.GONE);
 					}
@@ -1171,7 +1171,7 @@ public class MainActivity extends FragmentActivity
 				// when a search query is present, or on the sixth counted visit. adShowCounter is
 				// reset to 0 in every onCreate, so e.g. visits 1..5 animate and visit 6 gives 6 >
 				// 5 and marks it.
-				if (arg0 == 3) {
+				if (position == 3) {
 					adLoaderHandler.bind(addPlaylistButton);
 					if (FlagStore.getInstance() != null && !FlagStore.getInstance().isMarked("com.adtube.tube.shakeyoutube")) {
 						adShowCounter++;
@@ -1238,10 +1238,10 @@ public class MainActivity extends FragmentActivity
 		QuickAction action1PlayOnWindow = new QuickAction(2, playOnWindow,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_cloud));
-		QuickAction action1A2dd2Playlist = new QuickAction(6,
+		QuickAction action1AddPlaylist = new QuickAction(6,
 				addToPlaylistLabel, getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_add_playlist));
-		QuickAction action1A2dd2Fav = new QuickAction(3, addToFavoriteLabel,
+		QuickAction action1AddFav = new QuickAction(3, addToFavoriteLabel,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_add_favorite));
 		QuickAction action1Share = new QuickAction(4, shareFacebookTitle,
@@ -1253,8 +1253,8 @@ public class MainActivity extends FragmentActivity
 		searchItemActions = new ListHandler(this);
 		searchItemActions.addActionItem(action1Play);
 		searchItemActions.addActionItem(action1PlayOnWindow);
-		searchItemActions.addActionItem(action1A2dd2Playlist);
-		searchItemActions.addActionItem(action1A2dd2Fav);
+		searchItemActions.addActionItem(action1AddPlaylist);
+		searchItemActions.addActionItem(action1AddFav);
 		searchItemActions.addActionItem(action1Share);
 		searchItemActions.addActionItem(action1ShareGplus);
 		searchItemActions.setOnActionItemClickListener(new ListHandler.OnActionItemClickListener() {
@@ -1272,10 +1272,10 @@ public class MainActivity extends FragmentActivity
 		// action 1
 		QuickAction action2Play = new QuickAction(1, playOnApp, getResources()
 				.getDrawable(com.galmenix.video.R.drawable.quickaction_play));
-		QuickAction action2Play2 = new QuickAction(2, playOnWindow,
+		QuickAction action2PlayOnWindow = new QuickAction(2, playOnWindow,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_cloud));
-		QuickAction action2A2dd2Playlist = new QuickAction(6,
+		QuickAction action2AddPlaylist = new QuickAction(6,
 				addToPlaylistLabel, getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_add_playlist));
 		QuickAction action2Delete = new QuickAction(5, deleteLabel,
@@ -1290,8 +1290,8 @@ public class MainActivity extends FragmentActivity
 		// This bar has delete in place of add-to-favorite.
 		favoriteItemActions = new ListHandler(this);
 		favoriteItemActions.addActionItem(action2Play);
-		favoriteItemActions.addActionItem(action2Play2);
-		favoriteItemActions.addActionItem(action2A2dd2Playlist);
+		favoriteItemActions.addActionItem(action2PlayOnWindow);
+		favoriteItemActions.addActionItem(action2AddPlaylist);
 		favoriteItemActions.addActionItem(action2Delete);
 		favoriteItemActions.addActionItem(action2Share);
 		favoriteItemActions.addActionItem(action2ShareGplus);
@@ -1311,13 +1311,13 @@ public class MainActivity extends FragmentActivity
 		// action2
 		QuickAction action3Play = new QuickAction(1, playOnApp, getResources()
 				.getDrawable(com.galmenix.video.R.drawable.quickaction_play));
-		QuickAction action3Play2 = new QuickAction(2, playOnWindow,
+		QuickAction action3PlayOnWindow = new QuickAction(2, playOnWindow,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_cloud));
 		QuickAction action3AddFav = new QuickAction(3, addToFavoriteLabel,
 				getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_add_favorite));
-		QuickAction action3A2dd2Playlist = new QuickAction(6,
+		QuickAction action3AddPlaylist = new QuickAction(6,
 				addToPlaylistLabel, getResources().getDrawable(
 						com.galmenix.video.R.drawable.quickaction_add_playlist));
 		QuickAction action3Delete = new QuickAction(5, deleteLabel,
@@ -1332,9 +1332,9 @@ public class MainActivity extends FragmentActivity
 		// This bar carries both add-to-favorite and delete.
 		historyItemActions = new ListHandler(this);
 		historyItemActions.addActionItem(action3Play);
-		historyItemActions.addActionItem(action3Play2);
+		historyItemActions.addActionItem(action3PlayOnWindow);
 		historyItemActions.addActionItem(action3AddFav);
-		historyItemActions.addActionItem(action3A2dd2Playlist);
+		historyItemActions.addActionItem(action3AddPlaylist);
 		historyItemActions.addActionItem(action3Delete);
 		historyItemActions.addActionItem(action3Share);
 		historyItemActions.addActionItem(action3ShareGplus);
@@ -1353,17 +1353,16 @@ public class MainActivity extends FragmentActivity
 					public void onDismiss() {
 					}
 				});
-		SharedPreferences settings2 = getPreferences(MODE_PRIVATE);
 		// The default is 100, so isConnected stays true only when a stored value of 1 or less
 		// exists.
-		int help = settings2.getInt("COUNTHELP_TUBENOW", 100);
+		int help = preferences.getInt("COUNTHELP_TUBENOW", 100);
 		if (help > 1) {
 			isConnected = false;
 		}
 
 		// Any positive stored value enables autoPlay. 0 or negative disables it, and the default
 		// is on.
-		int auto = settings2.getInt("autoloadmoresearch", 1);
+		int auto = preferences.getInt("autoloadmoresearch", 1);
 		if (auto > 0) {
 			autoPlay = true;
 		} else {
@@ -1778,8 +1777,8 @@ public class MainActivity extends FragmentActivity
                     // written here must match the matching case in applyOrientation.
                     landscapeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if(arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.orientationMode = 0;
                                 MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                 getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 0).commit();
@@ -1791,8 +1790,8 @@ public class MainActivity extends FragmentActivity
                     });
                     portraitRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.orientationMode = 1;
                                 MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 1).commit();
@@ -1804,8 +1803,8 @@ public class MainActivity extends FragmentActivity
                     });
                     sensorRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.orientationMode = 2;
                                 MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                                 getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 2).commit();
@@ -1817,8 +1816,8 @@ public class MainActivity extends FragmentActivity
                     });
                     unspecifiedRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.orientationMode = 3;
                                 MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                                 getPreferences(MODE_PRIVATE).edit().putInt("flagplaybackground", 3).commit();
@@ -1858,8 +1857,8 @@ public class MainActivity extends FragmentActivity
                     quality144Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 qualityLevel = 17;
                                 uncheckAll(
                                         quality240Radio, quality360Radio, quality720Radio);
@@ -1868,8 +1867,8 @@ public class MainActivity extends FragmentActivity
                     });
                     quality240Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.qualityLevel = 36;
                                 uncheckAll(
                                         quality144Radio, quality360Radio, quality720Radio);
@@ -1878,8 +1877,8 @@ public class MainActivity extends FragmentActivity
                     });
                     quality360Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.qualityLevel = 18;
                                 uncheckAll(
                                         quality240Radio, quality144Radio, quality720Radio);
@@ -1888,8 +1887,8 @@ public class MainActivity extends FragmentActivity
                     });
                     quality720Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.qualityLevel = 22;
                                 uncheckAll(
                                         quality240Radio, quality360Radio, quality144Radio);
@@ -1905,8 +1904,8 @@ public class MainActivity extends FragmentActivity
                     }
                     checkboxShowGuide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.autoShowGuideFlag = 0;
                             } else {
                                 MainActivity.this.autoShowGuideFlag = 1;
@@ -1924,8 +1923,8 @@ public class MainActivity extends FragmentActivity
                     }
                     autoLoadMoreCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.autoPlay = true;
                             } else {
                                 MainActivity.this.autoPlay = false;
@@ -1941,8 +1940,8 @@ public class MainActivity extends FragmentActivity
                     }
                     hideIndicatorCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 MainActivity.this.tabIndicatorHidden = true;
                             } else {
                                 MainActivity.this.tabIndicatorHidden = false;
@@ -1962,8 +1961,8 @@ public class MainActivity extends FragmentActivity
                     // Only the flag is stored here; the window is not changed from this listener.
                     noStatusBarCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 fullscreen = true;
                             } else {
                                 fullscreen = false;
@@ -2012,8 +2011,8 @@ public class MainActivity extends FragmentActivity
                     // opens.
                     resumePositionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 resumePosition = 1;
                             } else {
                                 resumePosition = 0;
@@ -2029,8 +2028,8 @@ public class MainActivity extends FragmentActivity
                     }
                     playNextOnErrorCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 playNextOnErrorSetting = 1;
                             } else {
                                 playNextOnErrorSetting = 0;
@@ -2046,8 +2045,8 @@ public class MainActivity extends FragmentActivity
                     }
                     autoCacheCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 autoCacheSetting = 1;
                             } else {
                                 autoCacheSetting = 0;
@@ -3251,7 +3250,7 @@ public class MainActivity extends FragmentActivity
 	 * it before the dialog shows.
 	 */
 	static void showChangePositionDialog(MainActivity activity, PlaylistObject playlist,
-			int position, int extra) {
+			int position, int playlistIndex) {
 		Dialog dialog = new Dialog(activity, R.style.styledialogholo);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout_dialog_set_position);
@@ -3279,7 +3278,7 @@ public class MainActivity extends FragmentActivity
 
 		Button okBtn = (Button) dialog.findViewById(R.id.button_ok);
 		okBtn.setOnClickListener(new ChangePositionOkListener(activity, inputEditText,
-				playlist, position, extra, dialog));
+				playlist, position, playlistIndex, dialog));
 
 		ImageButton cancelBtn = (ImageButton) dialog
 				.findViewById(R.id.imagebutton_back);
@@ -5550,7 +5549,7 @@ public class MainActivity extends FragmentActivity
         // A share requested before sign-in is sent once here. pendingShare is cleared whether or
         // not one was waiting.
         if (pendingShare) {
-            sharePlus(pendingTitle, pendingDescription, pendingDescription2);
+            sharePlus(pendingShareUrl, pendingShareDeepLink, pendingShareDescription);
         }
         pendingShare = false;
 
@@ -5785,9 +5784,9 @@ public class MainActivity extends FragmentActivity
 	 */
 	private void sharePlus(final String id, final String deeplink, final String description)
 	{		
-		this.pendingTitle = id;
-		this.pendingDescription = deeplink;
-		this.pendingDescription2 = description;
+		this.pendingShareUrl = id;
+		this.pendingShareDeepLink = deeplink;
+		this.pendingShareDescription = description;
 		if (plusClient == null || !plusClient.isConnected()) {
 			pendingShare = true;
 			this.startSignIn();
@@ -6635,7 +6634,7 @@ public class MainActivity extends FragmentActivity
 			currentUrl = CacheVideoTask.cacheFile(MainActivity.this, currentVideo.getVideo_Id()).getPath();
 			if (new java.io.File(currentUrl).length() > 0) {
 				QualityManager local = new QualityManager();
-				local.enabled = true;
+				local.localCopy = true;
 				local.statusText = getString(R.string.txt_play_video_msg_local);
 				return local;
 			}
@@ -6662,7 +6661,7 @@ public class MainActivity extends FragmentActivity
 				}
 
 				// local mean video on disk
-				if (result.enabled) {
+				if (result.localCopy) {
 					currentStream = result;
 					setStatusText(result.statusText);
 

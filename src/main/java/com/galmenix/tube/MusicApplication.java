@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MusicApplication extends Application {
 	
-	private static MusicApplication _confirmApplication;
+	private static MusicApplication instance;
 	
 	@Override
 	public void onCreate() {
@@ -36,11 +36,11 @@ public class MusicApplication extends Application {
 
         // Assigned only after both setup blocks, so getContext() returns null while they run and
         // before onCreate.
-        _confirmApplication = this;
+        instance = this;
     }  
 	
 	public static Context getContext(){
-		return _confirmApplication;
+		return instance;
 	}
 
 }

@@ -66,7 +66,7 @@ public class AutoCacheTest {
 		assertFalse(activity.searchAdapter.getVideo(0).isCached());
 
 		play("funny cat", 1);
-		assertTrue(activity.currentStream.enabled);
+		assertTrue(activity.currentStream.localCopy);
 		assertEquals(activity.getString(R.string.txt_play_video_msg_local), activity.statusText.getText().toString());
 		Thread.sleep(300);
 		assertEquals(ITAG_18_BYTES, copy.length());
@@ -77,7 +77,7 @@ public class AutoCacheTest {
 		play("funny cat", 0);
 		waitFor(() -> !other.exists());
 		play("funny cat", 0);
-		assertFalse(activity.currentStream.enabled);
+		assertFalse(activity.currentStream.localCopy);
 		waitFor(() -> other.length() == ITAG_18_BYTES);
 	}
 

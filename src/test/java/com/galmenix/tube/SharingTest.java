@@ -71,14 +71,14 @@ public class SharingTest {
 	public void gPlusSharingWaitsForASignInThatPlayServicesCannotGive() throws Exception {
 		pickFromResult("funny cat", R.string.command_text_share_gplus);
 		assertTrue(activity.pendingShare);
-		assertEquals("http://www.youtube.com/watch?v=vCat0002", activity.pendingTitle);
+		assertEquals("http://www.youtube.com/watch?v=vCat0002", activity.pendingShareUrl);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.plus_generic_error), shadowOf(dialog).getMessage().toString());
 
 		activity.viewPager.setCurrentItem(4);
 		activity.findViewById(R.id.nowplaying_btn_share_gplus).performClick(); // nothing playing: the app
-		assertEquals("https://play.google.com/store/apps/details?id=com.galmenix.video", activity.pendingTitle);
+		assertEquals("https://play.google.com/store/apps/details?id=com.galmenix.video", activity.pendingShareUrl);
 	}
 
 	@Test
