@@ -6072,9 +6072,9 @@ public class MainActivity extends FragmentActivity
 			deviceVideosDialog.setCanceledOnTouchOutside(true);
 			deviceVideosDialog.setCancelable(true);
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View mainView2 = inflater.inflate(R.layout.layout_list_videos_of_playlist, null, false);
-			ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			deviceVideosDialog.setContentView(mainView2, lp2);
+			View mainView = inflater.inflate(R.layout.layout_list_videos_of_playlist, null, false);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			deviceVideosDialog.setContentView(mainView, params);
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// The dialog height is 80% of the display, e.g. 1920 px gives 1536.
 			deviceVideosDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int)(display.getHeight() * 0.8F));
@@ -6161,14 +6161,14 @@ public class MainActivity extends FragmentActivity
 	 */
 	private ArrayList<VideoData> loadLocalVideos() {
 		ArrayList<VideoData> list = new ArrayList<VideoData>();
-		Uri imagecursor =  MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Uri videosUri =  MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
 		// Columns are read by index below, so this order must match. DATA goes to the video id,
 		// SIZE to the view count, DISPLAY_NAME to the title, and DURATION to the length.
 		String[] proj = { MediaStore.Video.Media.DATA,MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION};
 
 		Cursor cursor = getContentResolver()
-				.query(imagecursor, proj, null, null, null);
+				.query(videosUri, proj, null, null, null);
 
 		if (cursor != null) {
 			cursor.getCount();
@@ -6179,7 +6179,7 @@ public class MainActivity extends FragmentActivity
 					f.setSDCardVideo(true);
 
 					f.setVideo_Id(cursor.getString(0));
-					f.setVideo_viewcount(formatViewCount(cursor.getString(1)));
+					f.setVideo_viewcount(formatSizeInMegabytes(cursor.getString(1)));
 					f.setTitle(cursor.getString(2));//title
 					f.setVideo_length(formatDuration(cursor.getString(3)));//duration
 					list.add(f);
@@ -6221,13 +6221,13 @@ public class MainActivity extends FragmentActivity
 	 * Treats the value as bytes and shows the AppUtils.toMegabytes result with two decimals, using
 	 * the default locale's separator. Returns "" when parsing fails.
 	 */
-	private static String formatViewCount(String viewCount) {
-		String viewCountStr = "";
+	private static String formatSizeInMegabytes(String size) {
+		String sizeText = "";
 		try {
-			viewCountStr = String.format("%.2f", AppUtils.toMegabytes(Long.parseLong(viewCount)));
+			sizeText = String.format("%.2f", AppUtils.toMegabytes(Long.parseLong(size)));
 		} catch (Exception e) {
 		}
-		return viewCountStr;
+		return sizeText;
 	}
 
 	public final void playDeviceVideo(final VideoData ytbVideo, final boolean repeat) {
