@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 import static com.galmenix.tube.AppTestSupport.clickMenuItem;
+import static com.galmenix.tube.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,7 @@ public class DeviceVideosTest {
 	}
 
 	@Test
-	public void aDeviceVideoStartsFromItsBeginningAndItsRepeatButtonNeedsNoPlaylist() {
+	public void aDeviceVideoStartsFromItsBeginningAndItsRepeatButtonNeedsNoPlaylist() throws Exception {
 		MainActivity activity = openDeviceVideos(new Object[][] {
 				{ "/sdcard/Movies/beach.mp4", "13107200", "beach.mp4", "65000" },
 				{ "/sdcard/Movies/concert.mp4", "524288000", "concert.mp4", "3665000" } });
@@ -119,7 +120,9 @@ public class DeviceVideosTest {
 			ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview_listvideo_playlist);
 			shadowOf(list).populateItems();
 			list.performItemClick(list.getChildAt(row), row, row);
+			Object picked = list.getItemAtPosition(row);
 			clickMenuItem(activity.getString(R.string.txt_title_play_on_app));
+			waitFor(() -> activity.currentVideo == picked); // handed over by a background task
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000));
 		}
 		assertEquals("/sdcard/Movies/concert.mp4", activity.currentVideo.getVideo_Id());

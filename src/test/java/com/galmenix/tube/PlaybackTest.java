@@ -130,6 +130,7 @@ public class PlaybackTest {
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
 		activity.findViewById(R.id.nowplaying_btn_favorite).performClick();
+		waitFor(() -> !CacheStore.loadFavorites().list_videos.isEmpty()); // written on a thread of its own
 		assertEquals("vCat0001", CacheStore.loadFavorites().list_videos.get(0).getVideo_Id());
 
 		activity.findViewById(R.id.nowplaying_btn_stop).performClick();
