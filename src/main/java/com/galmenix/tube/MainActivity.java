@@ -4843,7 +4843,7 @@ public class MainActivity extends FragmentActivity
                 mediaController.setAnchorView(bottomPanel);
             }
         }
-        // On the player page (index 4) the controller also runs b() after being re-attached.
+        // On the player page (index 4) the controller is also shown after being re-attached.
         if (null != mediaController && viewPager.getCurrentItem() == 4) {
             mediaController.show();
         }
